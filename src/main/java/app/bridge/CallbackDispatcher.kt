@@ -1,0 +1,680 @@
+package app.bridge
+
+import android.app.Activity
+import android.app.StatusBarManager
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.Icon
+import android.net.VpnService
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.provider.Settings
+import android.util.Log
+import app.compat.TileCompat
+import app.core.AppIdentity
+import app.core.AppRoutingParser
+import app.core.VpnStatus
+import app.vpn.ActivityTask
+import app.vpn.Command
+import app.vpn.ConnectPlan
+import app.vpn.ProbeReply
+import app.vpn.TileAddCallback
+import app.vpn.TileState
+import B.B0_2
+import B.E_2
+import B.F0_2
+import B.M0_2
+import B.n0_2
+import B.s0_2
+import B.v0_2
+import com.google.mlkit.vision.barcode.BarcodeScanner
+import com.google.mlkit.vision.barcode.ZoomSuggestionOptions
+import com.google.mlkit.vision.common.InputImage
+import io.flutter.view.TextureRegistry
+import io.selrarix.client.MainActivity
+import io.selrarix.client.SelraRixVpnService
+import io.selrarix.client.SelrarixVpnTileService
+import java.util.ArrayDeque
+import java.util.UUID
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicBoolean
+import org.json.JSONException
+import org.json.JSONObject
+import app.core.Z4
+import app.core.n4
+
+/**
+ * Shared callback object; [kind] selects which wrapped callback body runs for [target].
+ */
+class CallbackDispatcher(
+    val kind: Int,
+    val target: Any,
+) : a0.j_2<Any?>, H.k0_2, z2.n_2, M.a_2<Any?, Any?>, j.a_2<Any?, Any?>, v0_2, C1.g_2<Any?>, C1.f_2, C1.e_2<Any?>,
+    ZoomSuggestionOptions.ZoomCallback, z2.c_2<Any?> {
+
+    constructor(scanner: k2.q_2, producer: TextureRegistry.SurfaceProducer) : this(13, producer)
+
+    /**
+     * Kind 14 is the success listener built in e(). Every other kind expects a k2.i_2 target, so a
+     * wrong kind fails with ClassCastException.
+     */
+    override fun a(result: Any?) {
+        when (kind) {
+            14 -> {
+                (target as k2.j_2).f(result)
+                return
+            }
+            else -> {
+                (target as k2.i_2).f(result)
+                return
+            }
+        }
+    }
+
+    // Serves both the async and the plain function interface; the wrapped target decides which body runs.
+    override fun apply(input: Any?): F1.a_2<Any?>? {
+        // The target's type picks the branch here, not kind. The X.c_2 path always returns null.
+        if (target is X.c_2) {
+            target.f(input) as Void?
+            return null
+        }
+        return (target as K2.a_2).f(input) as F1.a_2<Any?>
+    }
+
+    override fun b(completer: a0.i_2<Any?>): Any? {
+        when (kind) {
+            // Shutdown first disables and clears the listener holder under its own lock. It then
+            // resets d to -1 before the cameras are touched.
+            0 -> {
+                val controller = target as E_2
+                controller.n.f()
+                if (controller.o.a()) {
+                    val listenerHolder = controller.o.value as B0_2
+                    synchronized(listenerHolder.a) {
+                        listenerHolder.b.disable()
+                        listenerHolder.c.clear()
+                        listenerHolder.d = -1
+                    }
+                }
+                val repo = controller.a_3
+                // This is the same lock under which kind 5 stores the completer in repo.e. That
+                // keeps the deinit future and its completer paired.
+                val future = synchronized(repo.a_3) {
+                    if (repo.b.isEmpty()) {
+                        // With no open cameras, any existing deinit future is reused. If there is
+                        // none, M.h_2.U is used.
+                        repo.d ?: M.h_2.U
+                    } else {
+                        var deinitFuture = repo.d
+                        if (deinitFuture == null) {
+                            // The deinit future is created only once. Its kind 5 body stores the
+                            // completer that the per-camera release callbacks later complete.
+                            deinitFuture = n4.a(CallbackDispatcher(5, repo))
+                            repo.d = deinitFuture
+                        }
+                        // The cameras are copied into c before any release starts. b is cleared
+                        // only after every release has been started.
+                        repo.c.addAll(repo.b.values)
+                        for (cam in repo.b.values as Collection<H.F_2>) {
+                            cam.release().a(BridgeTask(8, repo, cam), app.core.W_2.a())
+                        }
+                        repo.b.clear()
+                        deinitFuture
+                    }
+                }
+                // The caller's completer finishes only when the deinit future does, on the
+                // controller's executor. The returned string only labels the future.
+                future.a(BridgeTask(1, controller, completer), controller.d)
+                return "CameraX shutdownInternal"
+            }
+            5 -> {
+                val repo = target as H.P_2
+                synchronized(repo.a_3) {
+                    repo.e = completer
+                }
+                return "CameraRepository-deinit"
+            }
+            8 -> {
+                val future = target as F1.a_2<*>
+                // The false argument is passed through together with the completer. The string
+                // names the wrapped future for diagnostics.
+                M.f_2.e(false, future, completer, app.core.W_2.a())
+                return "nonCancellationPropagating[$future]"
+            }
+            9 -> {
+                val settable = target as R.k
+                settable.o = completer
+                return "SettableFuture hashCode: " + settable.hashCode()
+            }
+            10 -> {
+                (target as R.m_2).d0 = completer
+                return "SurfaceOutputImpl close future complete"
+            }
+            20 -> {
+                (target as f3.n0_2).O(K2.a_2(3, completer))
+                return "Job.asListenableFuture"
+            }
+            else -> {
+                val session = target as m.F_2
+                f3.A_2.q(session.g, null, m.B_2(session, completer, null), 3)
+                return "FetchData for PipeCameraPresence0"
+            }
+        }
+    }
+
+    override fun c(reader: H.l0_2) {
+        when (kind) {
+            2 -> {
+                val imageReader = target as s0_2
+                // The counter is raised under S before the image is handed on, so readers of U
+                // under that lock never see a delivered frame uncounted.
+                synchronized(imageReader.S) {
+                    imageReader.U++
+                }
+                imageReader.e(reader)
+                return
+            }
+            4 -> {
+                try {
+                    // With no current request, any image acquired here is closed at once so it
+                    // does not hold a reader slot. A failed acquire is ignored.
+                    val image = reader.acquireLatestImage()
+                    a.a_2.a(
+                        "CaptureNode",
+                        "OnImageAvailableListener: mCurrentRequest ID = null, image.isNull = ${image == null}"
+                    )
+                    if (image != null) {
+                        app.core.S_2.a()
+                        a.a_2.k("CaptureNode", "Discarding ImageProxy which was inadvertently acquired: $image")
+                        image.close()
+                    }
+                } catch (e: IllegalStateException) {
+                    // No image could be acquired; nothing to discard.
+                }
+                return
+            }
+            else -> {
+                val analyzer = target as m.T_2
+                try {
+                    val image = reader.acquireLatestImage()
+                    if (image != null) {
+                        val buffer = analyzer.c
+                        val info = image.g()
+                        var discarded: Any? = null
+                        val captureResult = if (info is N.b_2) {
+                            info.a
+                        } else {
+                            null
+                        }
+                        // Only frames with settled focus, exposure and white balance are kept.
+                        if (captureResult == null || (captureResult.f() != H.t_2.LOCKED_FOCUSED && captureResult.f() != H.t_2.PASSIVE_FOCUSED
+                                || (captureResult.d() != H.s_2.CONVERGED || captureResult.e() != H.u_2.CONVERGED))) {
+                            image.close()
+                        } else {
+                            // The buffer holds at most 3 frames, newest first. When full, one
+                            // frame is taken out by n() before the new one is added.
+                            synchronized(buffer.U_3) {
+                                if ((buffer.T as ArrayDeque<*>).size >= 3) {
+                                    discarded = buffer.n()
+                                }
+                                (buffer.T as ArrayDeque<Any?>).addFirst(image)
+                            }
+                            // The removed frame is closed outside the buffer lock.
+                            if (buffer.V != null && discarded != null) {
+                                (discarded as n0_2).close()
+                            }
+                        }
+                    }
+                } catch (e: IllegalStateException) {
+                    // Acquire failures are only logged, and only when a.a_2.f() is true.
+                    if (a.a_2.f()) {
+                        Log.e("CXCP", "Failed to acquire latest image")
+                    }
+                }
+                return
+            }
+        }
+    }
+
+    override fun d(request: M0_2) {
+        val producer = target as TextureRegistry.SurfaceProducer
+        // The producer is sized to the request's resolution before its surface is read and handed
+        // to the request.
+        producer.setCallback(b1.h_2(17, request))
+        val size = request.b
+        producer.setSize(size.width, size.height)
+        val surface = producer.surface
+        // Each surface request gets its own single-thread executor.
+        request.a(surface, Executors.newSingleThreadExecutor(), G.c_2(3, surface))
+    }
+
+    fun e(imageProxy: F0_2) {
+        when (kind) {
+            1 -> {
+                (target as CallbackDispatcher).e(imageProxy)
+                return
+            }
+            else -> {
+                val info = imageProxy.W
+                val scanner = target as k2.q_2
+                val image = imageProxy.T.o()
+                if (image == null) {
+                    imageProxy.close()
+                } else {
+                    val speed = scanner.s
+                    val callbacks = scanner.d
+                    val normal = l2.c_2.NORMAL
+                    // In NORMAL mode only one frame is processed per timeout window. Frames
+                    // arriving while n is set are closed unprocessed.
+                    if (speed == normal && scanner.n) {
+                        imageProxy.close()
+                    } else {
+                        if (speed == normal) {
+                            scanner.n = true
+                            // Allow the next frame once the detection timeout has passed.
+                            Handler(Looper.getMainLooper()).postDelayed(BridgeRunnable(17, scanner), scanner.t)
+                        }
+                        val bitmapRef = X2.m_2()
+                        val closed = AtomicBoolean(false)
+                        val inputImage = try {
+                            // When r is set, the frame is copied through Z4.a. The source bitmap
+                            // is recycled in finally even if the copy throws.
+                            if (scanner.r) {
+                                val bitmap = x1.c0_2.a(imageProxy)
+                                try {
+                                    bitmapRef.S = Z4.a(bitmap)
+                                } finally {
+                                    bitmap.recycle()
+                                }
+                                InputImage.fromBitmap(bitmapRef.S as Bitmap, info.d())
+                            } else {
+                                scanner.g.e(image, info.d()) as InputImage
+                            }
+                        } catch (e: Exception) {
+                            // The same closed flag and bitmap holder go to every cleanup path:
+                            // synchronous errors, failure, completion and a missing scanner.
+                            k2.q_2.a(closed, bitmapRef, imageProxy)
+                            val localizedMessage = e.localizedMessage
+                            callbacks.f(localizedMessage ?: e.toString())
+                            return
+                        }
+                        val barcodeScanner = scanner.l
+                        // Without a barcode scanner the frame is released and nothing is reported.
+                        if (barcodeScanner == null) {
+                            k2.q_2.a(closed, bitmapRef, imageProxy)
+                        } else {
+                            try {
+                                val task = barcodeScanner.process(inputImage)
+                                val onSuccess = CallbackDispatcher(14, k2.j_2(scanner, imageProxy, inputImage, closed, bitmapRef))
+                                val pending = task as C1.p_2<Any?>
+                                val executor = C1.l_2.a
+                                pending.d(executor, onSuccess)
+                                pending.c(executor, k2.k(scanner, closed, bitmapRef, imageProxy))
+                                // The completion listener runs after both success and failure, so
+                                // the frame is released on either outcome.
+                                pending.a(executor) { k2.q_2.a(closed, bitmapRef, imageProxy) }
+                            } catch (e: Exception) {
+                                k2.q_2.a(closed, bitmapRef, imageProxy)
+                                val localizedMessage = e.localizedMessage
+                                callbacks.f(localizedMessage ?: e.toString())
+                            }
+                        }
+                    }
+                }
+                return
+            }
+        }
+    }
+
+    override fun h(message: Any?) {
+        val wrapper = target as CallbackDispatcher
+        var handled = false
+        // handled stays false when there is no message or the JSON lacks a boolean "handled"
+        // field.
+        if (message != null) {
+            try {
+                handled = (message as JSONObject).getBoolean("handled")
+            } catch (e: JSONException) {
+                Log.e("KeyEventChannel", "Unable to unpack JSON message: $e")
+            }
+        }
+        (wrapper.target as G.f_2).e(handled)
+    }
+
+    override fun onComplete(task: C1.j_2<Any?>) {
+        val scanner = target as BarcodeScanner
+        scanner.close()
+    }
+
+    /**
+     * The localized message is preferred, with toString() as fallback, so the callback never
+     * receives null.
+     */
+    override fun onFailure(e: Exception) {
+        val callback = target as W2.l_2
+        val localizedMessage = e.localizedMessage
+        callback.f(localizedMessage ?: e.toString())
+    }
+
+    override fun r(call: l1.q_2, result: y2.q_2) {
+        when (kind) {
+            6 -> {
+                val activity = target as MainActivity
+                when (call.T as String?) {
+                    "releaseProtection" -> {
+                        // This request is always refused. The lockdown setting can only be changed
+                        // by the user in system settings.
+                        result.b("managed_by_android", "Always-on lockdown must be changed in Android VPN settings", null)
+                        return
+                    }
+                    "androidInstalledApps" -> {
+                        activity.executor.execute(BridgeTask(12, activity, result))
+                        return
+                    }
+                    "capabilities" -> {
+                        result.c(
+                            mapOf(
+                                "platform" to "android",
+                                "serviceInstalled" to true,
+                                "runtimeAvailable" to true,
+                                "protectionAvailable" to true,
+                                "supportedBackends" to listOf("xray"),
+                                "blockers" to emptyList<Any?>(),
+                            )
+                        )
+                        return
+                    }
+                    "validate" -> {
+                        val configJson = call.k<String>("configJson") ?: ""
+                        activity.executor.execute(H.a_2(configJson, activity, result, 2))
+                        return
+                    }
+                    "repair" -> {
+                        // Repair runs only with explicit consent and the exact plan id returned by
+                        // repairPlan.
+                        if (call.k<Any?>("consent") == true && call.k<Any?>("planId") == "android_vpn_restart") {
+                            val generation = VpnStatus.snapshot()["generation"] as Long
+                            // The stop command is requested one generation ahead of the snapshot,
+                            // e.g. snapshot 5 asks for 6. At Long.MAX_VALUE it is reported as
+                            // stale instead of overflowing.
+                            val command = if (generation < Long.MAX_VALUE) {
+                                VpnStatus.nextStopCommand(generation + 1L, false)
+                            } else {
+                                null
+                            }
+                            if (command == null) {
+                                result.b("stale_generation", "Repair generation changed", null)
+                                return
+                            }
+                            activity.startService(
+                                Intent(activity, SelraRixVpnService::class.java)
+                                    .setAction("selrarix.DISCONNECT").putExtra("generation", command.generation)
+                                    .putExtra("commandEpoch", command.commandEpoch)
+                            )
+                            result.c(mapOf("ok" to true))
+                            return
+                        }
+                        result.b("repair_consent_required", "Review repair plan", null)
+                        return
+                    }
+                    "status" -> {
+                        result.c(VpnStatus.snapshot())
+                        return
+                    }
+                    "deviceIdentity" -> {
+                        result.c(Settings.Secure.getString(activity.contentResolver, "android_id"))
+                        return
+                    }
+                    "runtimeDiagnostic" -> {
+                        result.c("")
+                        return
+                    }
+                    "probe" -> {
+                        // Non-map arguments are sent as "{}".
+                        val arguments = call.U as? Map<*, *>
+                        val argumentsJson = JSONObject(arguments ?: emptyMap<Any?, Any?>()).toString()
+                        val reply = ProbeReply(0, activity, result)
+                        val service = SelraRixVpnService.instance
+                        // With no running service the probe is answered at once with null.
+                        if (service == null) {
+                            reply.f(null)
+                            return
+                        }
+                        service.executor.execute(H.a_2(argumentsJson, service, reply, 4))
+                        return
+                    }
+                    "requestPermission" -> {
+                        val intent = VpnService.prepare(activity)
+                        // VpnService.prepare returns null when permission is already granted.
+                        if (intent == null) {
+                            result.c(mapOf("granted" to true))
+                            return
+                        }
+                        // Only one permission dialog may be open at a time. The stored result is
+                        // answered when the activity result arrives.
+                        if (activity.pendingPermissionResult != null) {
+                            result.b("permission_request_pending", "Permission dialog already open", null)
+                            return
+                        }
+                        activity.pendingPermissionResult = result
+                        activity.startActivityForResult(intent, 701)
+                        return
+                    }
+                    "connect" -> {
+                        // Checks run in order: permission, then kill switch, then routing. The
+                        // first failure is reported alone.
+                        if (VpnService.prepare(activity) != null) {
+                            result.b("vpn_permission_required", "Grant VPN permission first", null)
+                            return
+                        }
+                        if (call.k<Any?>("killSwitch") != true) {
+                            result.b("kill_switch_required", "VPN protection required", null)
+                            return
+                        }
+                        val number = call.k<Number>("generation")
+                        // A missing generation becomes 0, which the generation > 0 check below
+                        // never issues.
+                        val generation = number?.toLong() ?: 0L
+                        val routing = try {
+                            val routingMap = call.k<Map<*, *>>("androidAppRouting")
+                            val packageName = activity.packageName
+                            AppRoutingParser.parse(packageName, routingMap)
+                        } catch (e: Exception) {
+                            result.b("invalid_app_routing", "Invalid application selection", null)
+                            return
+                        }
+                        val revisionId = call.k<String>("revisionId") ?: ""
+                        val configJson = call.k<String>("configJson") ?: ""
+                        // connectLock is taken before commandState. The pending plan and
+                        // "connecting" status are set inside it, before the service is started.
+                        val command: Command? = synchronized(SelraRixVpnService.connectLock) {
+                            val bytes = configJson.toByteArray()
+                            // Configurations above 10 MiB are rejected.
+                            if (bytes.size <= 10485760) {
+                                val stateHolder = SelraRixVpnService.commandState
+                                val issued = synchronized(stateHolder) {
+                                    // The generation must be strictly newer than the current
+                                    // command's, e.g. current 4: request 4 is stale, request 5 is
+                                    // issued.
+                                    if (generation > (stateHolder.current as Command).generation && generation > 0L) {
+                                        stateHolder.issue(generation, true)
+                                    } else {
+                                        null
+                                    }
+                                }
+                                if (issued != null) {
+                                    SelraRixVpnService.pendingConnect = issued to ConnectPlan(configJson, revisionId, routing)
+                                    VpnStatus.update(
+                                        "generation" to generation,
+                                        "revisionId" to revisionId,
+                                        "sessionId" to UUID.randomUUID().toString(),
+                                        "state" to "connecting",
+                                        "pathConfirmed" to false,
+                                        "errorCode" to null,
+                                        "restoredFromRevisionId" to "",
+                                        "restorationAttempted" to false,
+                                    )
+                                    return@synchronized issued
+                                }
+                            }
+                            null
+                        }
+                        // Both an oversized config and a non-newer generation leave command null.
+                        if (command == null) {
+                            result.b("stale_generation", "Generation already handled", null)
+                            return
+                        }
+                        val intent = Intent(activity, SelraRixVpnService::class.java).setAction("selrarix.CONNECT")
+                        intent.putExtra("generation", generation)
+                        intent.putExtra("commandEpoch", command.commandEpoch)
+                        // From API 26 a service started from the app must go through
+                        // startForegroundService.
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            activity.startForegroundService(intent)
+                        } else {
+                            activity.startService(intent)
+                        }
+                        result.c(VpnStatus.snapshot())
+                        return
+                    }
+                    "applyAppIdentity" -> {
+                        try {
+                            // A missing name falls back to "VpnClient". Any failure is reported
+                            // without its details.
+                            val name = call.k<String>("name")
+                            result.c(
+                                AppIdentity.apply(
+                                    activity,
+                                    name ?: "VpnClient",
+                                    call.k<String>("iconPath"),
+                                    call.k<Any?>("installShortcut") == true
+                                )
+                            )
+                            return
+                        } catch (e: Exception) {
+                            result.b("app_identity_failed", "Could not update launcher identity", null)
+                            return
+                        }
+                    }
+                    "measureXrayLatency" -> {
+                        val configJson = call.k<String>("configJson") ?: ""
+                        val outboundTag = call.k<String>("outboundTag") ?: ""
+                        activity.executor.execute(ActivityTask(activity, configJson, outboundTag, result, 0))
+                        return
+                    }
+                    "repairPlan" -> {
+                        result.c(
+                            mapOf(
+                                "planId" to "android_vpn_restart",
+                                "requiresConsent" to true,
+                                "changes" to listOf("stop owned VPN service"),
+                            )
+                        )
+                        return
+                    }
+                    "cancel", "disconnect" -> {
+                        // The same handler serves both methods. A missing generation becomes 0,
+                        // and nextStopCommand decides whether it is stale.
+                        val cancel = (call.T as String?) == "cancel"
+                        val number = call.k<Number>("generation")
+                        val command = VpnStatus.nextStopCommand(number?.toLong() ?: 0L, cancel)
+                        if (command == null) {
+                            result.b("stale_generation", "Stale stop request", null)
+                            return
+                        }
+                        val intent = Intent(activity, SelraRixVpnService::class.java)
+                            .setAction(if ((call.T as String?) == "cancel") "selrarix.CANCEL" else "selrarix.DISCONNECT")
+                            .putExtra("generation", command.generation).putExtra("commandEpoch", command.commandEpoch)
+                        activity.startService(intent)
+                        result.c(VpnStatus.snapshot())
+                        return
+                    }
+                    else -> {
+                        result.a()
+                        return
+                    }
+                }
+            }
+            else -> {
+                val activity = target as Activity
+                when (call.T as String?) {
+                    "addTile" -> {
+                        // Adding a tile from the app needs API 33. Older devices, a missing
+                        // StatusBarManager and any failure all answer "manual".
+                        if (Build.VERSION.SDK_INT < 33) {
+                            result.c("manual")
+                            return
+                        }
+                        try {
+                            val statusBarManager = activity.getSystemService(StatusBarManager::class.java)
+                            if (statusBarManager == null) {
+                                result.c("manual")
+                                return
+                            }
+                            TileCompat.requestAddTile(
+                                statusBarManager,
+                                ComponentName(activity, SelrarixVpnTileService::class.java),
+                                Icon.createWithResource(activity, 2131165299),
+                                activity.mainExecutor,
+                                TileAddCallback(result)
+                            )
+                            return
+                        } catch (e: Exception) {
+                            result.c("manual")
+                            return
+                        }
+                    }
+                    "update" -> {
+                        val canConnect = call.k<Any?>("canConnect") == true
+                        TileState.applyState(call.k<String>("language"), canConnect)
+                        result.c(null)
+                        return
+                    }
+                    "ready" -> {
+                        // ready is set before the state is applied, and queued work is flushed
+                        // only after the call is answered.
+                        TileState.ready = true
+                        val canConnect = call.k<Any?>("canConnect") == true
+                        TileState.applyState(call.k<String>("language"), canConnect)
+                        result.c(null)
+                        TileState.flush()
+                        return
+                    }
+                    "notReady" -> {
+                        // Leaving the ready state cancels queued work before resetting the tile
+                        // state.
+                        TileState.ready = false
+                        TileState.pending.cancelAll()
+                        TileState.reset()
+                        result.c(null)
+                        return
+                    }
+                    else -> {
+                        result.a()
+                        return
+                    }
+                }
+            }
+        }
+    }
+
+    override fun setZoom(zoomRatio: Float): Boolean {
+        val plugin = target as k2.w_2
+        try {
+            val scanner = plugin.c0_3!!
+            val ratio = zoomRatio.toDouble()
+            // Without a camera the zoom is refused with false. A camera without a zoom control
+            // still returns true.
+            val camera = scanner.i ?: throw k2.C_2()
+            val control = camera.q()
+            if (control != null) {
+                (control as H.c_2).h(ratio.toFloat())
+            }
+            return true
+        } catch (e: k2.C_2) {
+            return false
+        }
+    }
+}

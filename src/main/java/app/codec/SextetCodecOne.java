@@ -1,0 +1,28 @@
+package app.codec;
+
+import encoding.Encoder;
+import errors.ErrorFactory;
+import registry.Registry;
+
+public final class SextetCodecOne implements Encoder {
+    public static final SextetCodecOne INSTANCE = new SextetCodecOne();
+
+    // One descriptor per field tag.
+    static {
+        // Runs once, on first use of the class and after INSTANCE is set; registers tags 0x01 to
+        // 0x06 on Payload.class.
+        Registry.register(Registry.entry(Payload.class, new Descriptor(0x01, Mode.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(0x02, Mode.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(0x03, Mode.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(0x04, Mode.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(0x05, Mode.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(0x06, Mode.DEFAULT)));
+    }
+
+    // Encoding is not supported; always throws.
+    @Override
+    public void encode(final Object value, final Object context) {
+        // Context is ignored; the error must be unchecked.
+        throw ErrorFactory.create(value);
+    }
+}

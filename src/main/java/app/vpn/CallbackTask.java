@@ -1,0 +1,89 @@
+package app.vpn;
+
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CaptureFailure;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.TotalCaptureResult;
+
+import io.selrarix.client.MainActivity;
+
+import app.core.LatencyProbe;
+
+/**
+ * The action is chosen by kind, and target, first, second and third must have the types that kind
+ * casts to, or run throws ClassCastException.
+ */
+public final class CallbackTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public CallbackTask(Object target, Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                {
+                    MainActivity activity = (MainActivity) target;
+                    String address = (String) first;
+                    String port = (String) second;
+                    y2.q_2 result = (y2.q_2) third;
+                    Long latency = null;
+                    try {
+                        latency = LatencyProbe.measure(activity, address, port);
+                    } catch (Exception e) {
+                        // A failed probe is reported as a null latency.
+                    }
+                    // The latency, null after a failed probe, goes to the result on the UI thread.
+                    activity.runOnUiThread(new B.c_2(11, latency, result));
+                    return;
+                }
+            case 1:
+                {
+                    e2.a_2 sink = (e2.a_2) target;
+                    String code = (String) first;
+                    String message = (String) second;
+                    // Kinds 1 and 2 behave the same, passing third through unchanged.
+                    sink.b.b(code, message, third);
+                    return;
+                }
+            case 2:
+                {
+                    e2.a_2 sink = (e2.a_2) target;
+                    String code = (String) first;
+                    String message = (String) second;
+                    sink.b.b(code, message, third);
+                    return;
+                }
+            case 3:
+                {
+                    // Kind 3 forwards a completed capture; target must also be an m.q_2.
+                    H.q_2 callback = (H.q_2) target;
+                    CameraCaptureSession session = (CameraCaptureSession) first;
+                    CaptureRequest request = (CaptureRequest) second;
+                    TotalCaptureResult result = (TotalCaptureResult) third;
+                    ((m.q_2) callback).a.onCaptureCompleted(session, request, result);
+                    return;
+                }
+            // Any kind other than 0 to 3 is handled as a capture failure.
+            default:
+                {
+                    H.q_2 callback = (H.q_2) target;
+                    CameraCaptureSession session = (CameraCaptureSession) first;
+                    CaptureRequest request = (CaptureRequest) second;
+                    CaptureFailure failure = (CaptureFailure) third;
+                    ((m.q_2) callback).a.onCaptureFailed(session, request, failure);
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package app.vpn;
+
+import B.R0;
+
+import H.D_2;
+import H.X0_2;
+
+import f3.n0_2;
+
+import io.selrarix.client.MainActivity;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CancellationException;
+
+import r.T0_2;
+import r.f0_2;
+
+/**
+ * The action is chosen by kind; first and second carry the objects that kind casts to.
+ */
+public final class ContinuationHandler implements W2.l_2 {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public ContinuationHandler(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object f(Object o) {
+        switch (kind) {
+            case 0:
+                {
+                    MainActivity activity = (MainActivity) first;
+                    y2.q_2 result = (y2.q_2) second;
+                    String value = (String) o;
+                    // The received string reaches the result on the UI thread.
+                    activity.runOnUiThread(new B.c_2(10, value, result));
+                    return J2.m_2.a;
+                }
+            case 1:
+                {
+                    HashMap map = (HashMap) first;
+                    D_2 config = (D_2) second;
+                    R0 useCase = (R0) o;
+                    Object value = map.get(useCase);
+                    // Every use case passed in must have an entry in the map, or this throws.
+                    if (value == null) {
+                        throw new IllegalArgumentException("Required value was null.");
+                    }
+                    N.e_2 configs = (N.e_2) value;
+                    // Merges config with the two parts stored for this use case.
+                    X0_2 merged = useCase.o(config, configs.a, configs.b);
+                    return merged;
+                }
+            case 2:
+                {
+                    g3.d context = (g3.d) first;
+                    B.c_2 task = (B.c_2) second;
+                    // Cancels the task if it has not run yet.
+                    context.U.removeCallbacks(task);
+                    return J2.m_2.a;
+                }
+            case 3:
+                {
+                    f3.D_2 source = (f3.D_2) first;
+                    f3.o_2 destination = (f3.o_2) second;
+                    Throwable e = (Throwable) o;
+                    // A null throwable means success and the source's value completes the
+                    // destination; cancellation stays cancellation, other errors become failures.
+                    if (e != null) {
+                        if (e instanceof CancellationException) {
+                            ((n0_2) destination).z((CancellationException) e);
+                        } else {
+                            ((f3.p_2) destination).f0(e);
+                        }
+                    } else {
+                        Object value = source.f();
+                        ((f3.p_2) destination).S(value);
+                    }
+                    return J2.m_2.a;
+                }
+            case 4:
+                {
+                    a0.i_2 completer = (a0.i_2) first;
+                    n0_2 job = (f3.p_2) second;
+                    Throwable e = (Throwable) o;
+                    // Cancellation maps to b, other errors to c, success to a with the job's
+                    // result.
+                    if (e != null) {
+                        if (e instanceof CancellationException) {
+                            completer.b();
+                        } else {
+                            completer.c(e);
+                        }
+                    } else {
+                        completer.a(job.G());
+                    }
+                    return J2.m_2.a;
+                }
+            case 5:
+                {
+                    n.h_2 owner = (n.h_2) first;
+                    n.g_2 entry = (n.g_2) second;
+                    owner.b.c(entry);
+                    return J2.m_2.a;
+                }
+            case 6:
+                {
+                    List waiters = (List) first;
+                    f0_2 clock = (f0_2) second;
+                    Throwable e = (Throwable) o;
+                    // All waiters finish the same way, either with the error or with unit.
+                    if (e != null) {
+                        Iterator iterator = waiters.iterator();
+                        while (iterator.hasNext()) {
+                            ((f3.p_2) iterator.next()).f0(e);
+                        }
+                    } else {
+                        for (f3.o_2 waiter : (List<f3.o_2>) waiters) {
+                            J2.m_2 unit = J2.m_2.a;
+                            ((f3.p_2) waiter).S(unit);
+                        }
+                    }
+                    // Waiters leave clock.f under the clock.d lock, only after being resumed.
+                    synchronized (clock.d) {
+                        clock.f.removeAll(waiters);
+                    }
+                    return J2.m_2.a;
+                }
+            default:
+                {
+                    // Drops the finished job from recomposer.w while holding recomposer.k.
+                    T0_2 recomposer = (T0_2) first;
+                    n0_2 job = (n0_2) second;
+                    synchronized (recomposer.k) {
+                        recomposer.w.remove(job);
+                    }
+                    return J2.m_2.a;
+                }
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.vpn;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.util.Rational;
+
+import io.selrarix.client.SelraRixVpnService;
+
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+import u.A_2;
+import app.core.Y_2;
+
+import y.E_2;
+import y.H_2;
+
+import X2.g_2;
+
+/**
+ * Comparator whose rule depends on mode. target is the service for mode 0, the reference Rational
+ * for mode 1, and an H_2 otherwise.
+ */
+public final class SortComparator implements Comparator {
+
+    public final int mode;
+
+    public final Object target;
+
+    public SortComparator(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        switch (this.mode) {
+            case 0:
+                // Prefer the active network, then validated networks.
+                Network network = (Network) obj;
+                Network network2 = (Network) obj2;
+                SelraRixVpnService selraRixVpnService = (SelraRixVpnService) this.target;
+                ConnectivityManager connectivity = selraRixVpnService.connectivity;
+                boolean active2 = g_2.a(network2, connectivity.getActiveNetwork());
+                NetworkCapabilities capabilities2 = selraRixVpnService.connectivity.getNetworkCapabilities(network2);
+                // Score from 0 to 3: being the active network adds 2 and being validated adds 1.
+                // An active unvalidated network (2) outranks a validated inactive one (1).
+                Integer numValueOf = Integer.valueOf((active2 ? 2 : 0) + (capabilities2 != null && capabilities2.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) ? 1 : 0));
+                boolean active = g_2.a(network, selraRixVpnService.connectivity.getActiveNetwork());
+                NetworkCapabilities capabilities = selraRixVpnService.connectivity.getNetworkCapabilities(network);
+                Integer numValueOf2 = Integer.valueOf((active ? 2 : 0) + (capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) ? 1 : 0));
+                return Y_2.a((Comparable) numValueOf, (Comparable) numValueOf2);
+            case 1:
+                // Closeness of each ratio to the target ratio, 1.0 being equal.
+                Rational rational = (Rational) obj;
+                Rational rational2 = (Rational) obj2;
+                Rational rational3 = (Rational) this.target;
+                float secondCloseness;
+                // Closeness is the smaller ratio divided by the larger, in (0, 1]. For a 16:9
+                // target (1.78), a 4:3 ratio (1.33) gives 0.75.
+                float firstCloseness = rational.floatValue() > rational3.floatValue() ? rational3.floatValue() / rational.floatValue() : rational.floatValue() / rational3.floatValue();
+                if (rational2.floatValue() <= rational3.floatValue()) {
+                    secondCloseness = rational2.floatValue() / rational3.floatValue();
+                } else {
+                    secondCloseness = rational3.floatValue() / rational2.floatValue();
+                }
+                // The arguments are swapped, so the ratio closest to the target sorts first.
+                return Float.compare(secondCloseness, firstCloseness);
+            default:
+                // Each E_2 ranks by the lowest index of its elements in h_2.Y. An empty l throws
+                // NoSuchElementException, and an element missing from Y gives -1, which ranks
+                // ahead of any found element.
+                Iterator it = ((E_2) obj).l.iterator();
+                if (!it.hasNext()) {
+                    throw new NoSuchElementException();
+                }
+                A_2 first = (A_2) it.next();
+                H_2 h_2 = (H_2) this.target;
+                Integer numValueOf3 = Integer.valueOf(((List) h_2.Y).indexOf(first));
+                while (it.hasNext()) {
+                    Integer numValueOf4 = Integer.valueOf(((List) h_2.Y).indexOf((A_2) it.next()));
+                    if (numValueOf3.compareTo(numValueOf4) > 0) {
+                        numValueOf3 = numValueOf4;
+                    }
+                }
+                Iterator it2 = ((E_2) obj2).l.iterator();
+                if (!it2.hasNext()) {
+                    throw new NoSuchElementException();
+                }
+                Integer numValueOf5 = Integer.valueOf(((List) h_2.Y).indexOf((A_2) it2.next()));
+                while (it2.hasNext()) {
+                    Integer numValueOf6 = Integer.valueOf(((List) h_2.Y).indexOf((A_2) it2.next()));
+                    if (numValueOf5.compareTo(numValueOf6) > 0) {
+                        numValueOf5 = numValueOf6;
+                    }
+                }
+                return Y_2.a(numValueOf3, numValueOf5);
+        }
+    }
+}

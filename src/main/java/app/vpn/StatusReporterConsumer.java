@@ -1,0 +1,28 @@
+package app.vpn;
+
+import java.util.function.Consumer;
+
+import y2.q_2;
+
+public final class StatusReporterConsumer implements Consumer {
+    public final q_2 reporter;
+
+    public StatusReporterConsumer(q_2 statusReporter) {
+        this.reporter = statusReporter;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        q_2 statusReporter = this.reporter;
+        Integer num = (Integer) obj;
+        String status = "manual";
+        // A value of 2 maps to "added" and 1 to "already_added". Null or any other value reports
+        // "manual".
+        if (num != null && num.intValue() == 2) {
+            status = "added";
+        } else if (num != null && num.intValue() == 1) {
+            status = "already_added";
+        }
+        statusReporter.c(status);
+    }
+}

@@ -1,0 +1,67 @@
+package app.vpn;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.ref.WeakReference;
+
+import app.tasks.RefreshTask;
+
+import K2.j_2;
+import K2.l_2;
+import z2.i_2;
+
+public abstract class VpnStateHolder {
+    public static i_2 connector;
+    public static WeakReference activityRef;
+    public static boolean active;
+    public static boolean settingEnabled;
+    /**
+     * Bound to the main looper, so refreshes posted here run on the UI thread.
+     */
+    public static final Handler handler = new Handler(Looper.getMainLooper());
+    public static final RuntimeState pendingState = new RuntimeState();
+    public static String language = "system";
+
+    /**
+     * Sends at most one connect. It requires a connector, active set, pendingConnect set and
+     * nothing in flight, and clears pendingConnect before sending.
+     */
+    public static void startPendingConnect() {
+        i_2 channel = connector;
+        if (channel != null) {
+            boolean state = active;
+            RuntimeState pending = pendingState;
+            Long gen;
+            if (pending.pendingConnect && !pending.inFlight && state) {
+                pending.pendingConnect = false;
+                // The generation is incremented before the call, and ConnectCallback later
+                // compares against it to clear pendingState.generation.
+                long next = pending.lastGeneration + 1L;
+                pending.lastGeneration = next;
+                gen = next;
+                pending.generation = next;
+            } else {
+                gen = null;
+            }
+            if (gen != null) {
+                long generation = gen;
+                channel.a("connect", null, new ConnectCallback(generation, channel));
+            }
+        }
+    }
+
+    public static void scheduleUpdate() {
+        handler.post(new RefreshTask(1));
+    }
+
+    public static void setLanguage(String lang, boolean enabled) {
+        settingEnabled = enabled;
+        // A language that fails the check against "ru" and "en" is stored as "system".
+        if (!l_2.l(j_2.k(new String[]{"ru", "en"}), lang)) {
+            lang = "system";
+        }
+        language = lang;
+        scheduleUpdate();
+    }
+}
