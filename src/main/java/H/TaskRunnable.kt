@@ -1,5 +1,6 @@
 package H
 
+import app.core.VpnStatus
 import app.vpn.Command
 import app.vpn.ContinuationHandler
 import app.vpn.CoreBridge
@@ -17,7 +18,6 @@ import io.selrarix.client.SelraRixVpnService
 import listeners.ListenerNotifier
 import org.json.JSONObject
 import requests.RequestCallback
-import results.ResultSink
 import source.SourceHandle
 import status.StatusCallback
 import stream.StreamSession
@@ -25,7 +25,6 @@ import java.util.ArrayList
 import java.util.concurrent.ThreadPoolExecutor
 import common.EmojiConfigs
 import common.LoadCallback
-import common.snapshot
 
 /**
  * Dispatches on kind. Each branch casts arg0..arg2 to its own types, so a wrong argument for a
@@ -100,7 +99,7 @@ class TaskRunnable(
             2 -> {
                 val message = arg0 as String
                 val channel = arg1 as MainActivity
-                val parcelable = arg2 as ResultSink
+                val parcelable = arg2 as y2.q_2
                 var request: Map<String, Any?>
                 try {
                     // 10 * 1024 * 1024 = 10,485,760 characters, not bytes. Longer input fails
@@ -138,7 +137,7 @@ class TaskRunnable(
                 val handler = arg2 as CoreBridge
                 // Does nothing unless this command is still current, a tunnel exists and this
                 // bridge has not been replaced.
-                if (params.isCurrent(outcome) && params.tunInterface != null && params.coreBridge === handler)
+                if (params.isCurrent(outcome) && params.tunnelInterface != null && params.engine === handler)
                     if (!handler.isRunning) {
                         params.scheduleRecovery(outcome, "native_runtime_stopped")
                     } else {
@@ -159,16 +158,16 @@ class TaskRunnable(
                     arg2 as ContinuationHandler
                 try {
                     val jsonObject = JSONObject(string)
-                    val state = snapshot()
+                    val state = VpnStatus.snapshot()
                     // A mismatch in generation, sessionId, revisionId or networkEpoch throws here
                     // and completes with null below.
                     check(jsonObject.optLong("generation") == state["generation"]
                         && jsonObject.optString("sessionId") == state["sessionId"]
                         && jsonObject.optString("revisionId") == state["revisionId"]
                         && jsonObject.optLong("networkEpoch") == state["networkEpoch"]) { "stale_probe_session" }
-                    val holder = SelraRixVpnService.stateHolder
+                    val holder = SelraRixVpnService.commandSlot
                     val command = synchronized(holder) { holder.current }
-                    val bridge = service.coreBridge
+                    val bridge = service.engine
                     val probeResult =
                         if (bridge != null) {
                             val controller = bridge.controller
@@ -180,19 +179,19 @@ class TaskRunnable(
                                 bridge.controllerClass.getMethod("probe", String::class.java)
                                     .invoke(controller, string) as String
                         } else null
-                    val afterState = snapshot()
+                    val afterState = VpnStatus.snapshot()
                     // The probe is discarded if the command, session or network epoch changed
                     // while it ran, or the path is not confirmed afterwards.
                     val result =
-                        if (holder.isCurrent(command) && state["sessionId"] == afterState["sessionId"]
+                        if (holder.accept(command) && state["sessionId"] == afterState["sessionId"]
                             && state["networkEpoch"] == afterState["networkEpoch"]
                             && afterState["pathConfirmed"] == true
                         )
                             probeResult
                         else null
-                    env.complete(result)
+                    env.invoke(result)
                 } catch (ex: Exception) {
-                    env.complete(null)
+                    env.invoke(null)
                 }
             }
 

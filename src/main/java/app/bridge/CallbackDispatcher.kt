@@ -13,15 +13,14 @@ import android.os.Looper
 import android.provider.Settings
 import android.util.Log
 import app.compat.TileCompat
-import app.core.AppIdentity
+import app.core.ShortcutPinner
 import app.core.AppRoutingParser
 import app.core.VpnStatus
-import app.vpn.ActivityTask
 import app.vpn.Command
 import app.vpn.ConnectPlan
-import app.vpn.ProbeReply
-import app.vpn.TileAddCallback
-import app.vpn.TileState
+import app.vpn.ContinuationHandler
+import app.vpn.StatusReporterConsumer
+import app.vpn.VpnStateHolder
 import B.B0_2
 import B.E_2
 import B.F0_2
@@ -29,6 +28,7 @@ import B.M0_2
 import B.n0_2
 import B.s0_2
 import B.v0_2
+import callbacks.CallbackTask
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.ZoomSuggestionOptions
 import com.google.mlkit.vision.common.InputImage
@@ -40,6 +40,8 @@ import java.util.ArrayDeque
 import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 import app.core.Z4
@@ -80,7 +82,7 @@ class CallbackDispatcher(
             target.f(input) as Void?
             return null
         }
-        return (target as K2.a_2).f(input) as F1.a_2<Any?>
+        return (target as ContinuationHandler).invoke(input) as F1.a_2<Any?>
     }
 
     override fun b(completer: a0.i_2<Any?>): Any? {
@@ -90,7 +92,7 @@ class CallbackDispatcher(
             0 -> {
                 val controller = target as E_2
                 controller.n.f()
-                if (controller.o.a()) {
+                if (controller.o.isInitialized()) {
                     val listenerHolder = controller.o.value as B0_2
                     synchronized(listenerHolder.a) {
                         listenerHolder.b.disable()
@@ -118,7 +120,7 @@ class CallbackDispatcher(
                         // only after every release has been started.
                         repo.c.addAll(repo.b.values)
                         for (cam in repo.b.values as Collection<H.F_2>) {
-                            cam.release().a(BridgeTask(8, repo, cam), app.core.W_2.a())
+                            cam.release().a(CallbackTask(8, repo, cam), app.core.W_2.a())
                         }
                         repo.b.clear()
                         deinitFuture
@@ -126,7 +128,7 @@ class CallbackDispatcher(
                 }
                 // The caller's completer finishes only when the deinit future does, on the
                 // controller's executor. The returned string only labels the future.
-                future.a(BridgeTask(1, controller, completer), controller.d)
+                future.a(CallbackTask(1, controller, completer), controller.d)
                 return "CameraX shutdownInternal"
             }
             5 -> {
@@ -153,12 +155,12 @@ class CallbackDispatcher(
                 return "SurfaceOutputImpl close future complete"
             }
             20 -> {
-                (target as f3.n0_2).O(K2.a_2(3, completer))
+                (target as Job).invokeOnCompletion(ContinuationHandler(4, completer, target) as (Throwable?) -> Unit)
                 return "Job.asListenableFuture"
             }
             else -> {
                 val session = target as m.F_2
-                f3.A_2.q(session.g, null, m.B_2(session, completer, null), 3)
+                session.g.launch(block = m.B_2(session, completer, null))
                 return "FetchData for PipeCameraPresence0"
             }
         }
@@ -274,9 +276,9 @@ class CallbackDispatcher(
                         if (speed == normal) {
                             scanner.n = true
                             // Allow the next frame once the detection timeout has passed.
-                            Handler(Looper.getMainLooper()).postDelayed(BridgeRunnable(17, scanner), scanner.t)
+                            Handler(Looper.getMainLooper()).postDelayed(CallbackTask(17, scanner, null), scanner.t)
                         }
-                        val bitmapRef = X2.m_2()
+                        val bitmapRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
                         val closed = AtomicBoolean(false)
                         val inputImage = try {
                             // When r is set, the frame is copied through Z4.a. The source bitmap
@@ -284,11 +286,11 @@ class CallbackDispatcher(
                             if (scanner.r) {
                                 val bitmap = x1.c0_2.a(imageProxy)
                                 try {
-                                    bitmapRef.S = Z4.a(bitmap)
+                                    bitmapRef.element = Z4.a(bitmap)
                                 } finally {
                                     bitmap.recycle()
                                 }
-                                InputImage.fromBitmap(bitmapRef.S as Bitmap, info.d())
+                                InputImage.fromBitmap(bitmapRef.element as Bitmap, info.d())
                             } else {
                                 scanner.g.e(image, info.d()) as InputImage
                             }
@@ -297,7 +299,7 @@ class CallbackDispatcher(
                             // synchronous errors, failure, completion and a missing scanner.
                             k2.q_2.a(closed, bitmapRef, imageProxy)
                             val localizedMessage = e.localizedMessage
-                            callbacks.f(localizedMessage ?: e.toString())
+                            callbacks.invoke(localizedMessage ?: e.toString())
                             return
                         }
                         val barcodeScanner = scanner.l
@@ -318,7 +320,7 @@ class CallbackDispatcher(
                             } catch (e: Exception) {
                                 k2.q_2.a(closed, bitmapRef, imageProxy)
                                 val localizedMessage = e.localizedMessage
-                                callbacks.f(localizedMessage ?: e.toString())
+                                callbacks.invoke(localizedMessage ?: e.toString())
                             }
                         }
                     }
@@ -353,9 +355,9 @@ class CallbackDispatcher(
      * receives null.
      */
     override fun onFailure(e: Exception) {
-        val callback = target as W2.l_2
+        val callback = target as Function1<Any?, Any?>
         val localizedMessage = e.localizedMessage
-        callback.f(localizedMessage ?: e.toString())
+        callback.invoke(localizedMessage ?: e.toString())
     }
 
     override fun r(call: l1.q_2, result: y2.q_2) {
@@ -370,7 +372,7 @@ class CallbackDispatcher(
                         return
                     }
                     "androidInstalledApps" -> {
-                        activity.executor.execute(BridgeTask(12, activity, result))
+                        activity.executor.execute(CallbackTask(12, activity, result))
                         return
                     }
                     "capabilities" -> {
@@ -388,7 +390,7 @@ class CallbackDispatcher(
                     }
                     "validate" -> {
                         val configJson = call.k<String>("configJson") ?: ""
-                        activity.executor.execute(H.a_2(configJson, activity, result, 2))
+                        activity.executor.execute(H.TaskRunnable(configJson, activity, result, 2))
                         return
                     }
                     "repair" -> {
@@ -400,7 +402,7 @@ class CallbackDispatcher(
                             // e.g. snapshot 5 asks for 6. At Long.MAX_VALUE it is reported as
                             // stale instead of overflowing.
                             val command = if (generation < Long.MAX_VALUE) {
-                                VpnStatus.nextStopCommand(generation + 1L, false)
+                                VpnStatus.stopGeneration(generation + 1L, false)
                             } else {
                                 null
                             }
@@ -411,7 +413,7 @@ class CallbackDispatcher(
                             activity.startService(
                                 Intent(activity, SelraRixVpnService::class.java)
                                     .setAction("selrarix.DISCONNECT").putExtra("generation", command.generation)
-                                    .putExtra("commandEpoch", command.commandEpoch)
+                                    .putExtra("commandEpoch", command.epoch)
                             )
                             result.c(mapOf("ok" to true))
                             return
@@ -435,14 +437,14 @@ class CallbackDispatcher(
                         // Non-map arguments are sent as "{}".
                         val arguments = call.U as? Map<*, *>
                         val argumentsJson = JSONObject(arguments ?: emptyMap<Any?, Any?>()).toString()
-                        val reply = ProbeReply(0, activity, result)
+                        val reply = ContinuationHandler(0, activity, result)
                         val service = SelraRixVpnService.instance
                         // With no running service the probe is answered at once with null.
                         if (service == null) {
-                            reply.f(null)
+                            reply.invoke(null)
                             return
                         }
-                        service.executor.execute(H.a_2(argumentsJson, service, reply, 4))
+                        service.workers.execute(H.TaskRunnable(argumentsJson, service, reply, 4))
                         return
                     }
                     "requestPermission" -> {
@@ -454,11 +456,11 @@ class CallbackDispatcher(
                         }
                         // Only one permission dialog may be open at a time. The stored result is
                         // answered when the activity result arrives.
-                        if (activity.pendingPermissionResult != null) {
+                        if (activity.pendingResult != null) {
                             result.b("permission_request_pending", "Permission dialog already open", null)
                             return
                         }
-                        activity.pendingPermissionResult = result
+                        activity.pendingResult = result
                         activity.startActivityForResult(intent, 701)
                         return
                     }
@@ -487,26 +489,26 @@ class CallbackDispatcher(
                         }
                         val revisionId = call.k<String>("revisionId") ?: ""
                         val configJson = call.k<String>("configJson") ?: ""
-                        // connectLock is taken before commandState. The pending plan and
+                        // lock is taken before commandSlot. The pending plan and
                         // "connecting" status are set inside it, before the service is started.
-                        val command: Command? = synchronized(SelraRixVpnService.connectLock) {
+                        val command: Command? = synchronized(SelraRixVpnService.lock) {
                             val bytes = configJson.toByteArray()
                             // Configurations above 10 MiB are rejected.
                             if (bytes.size <= 10485760) {
-                                val stateHolder = SelraRixVpnService.commandState
+                                val stateHolder = SelraRixVpnService.commandSlot
                                 val issued = synchronized(stateHolder) {
                                     // The generation must be strictly newer than the current
                                     // command's, e.g. current 4: request 4 is stale, request 5 is
                                     // issued.
                                     if (generation > (stateHolder.current as Command).generation && generation > 0L) {
-                                        stateHolder.issue(generation, true)
+                                        stateHolder.nextGeneration(generation, true)
                                     } else {
                                         null
                                     }
                                 }
                                 if (issued != null) {
-                                    SelraRixVpnService.pendingConnect = issued to ConnectPlan(configJson, revisionId, routing)
-                                    VpnStatus.update(
+                                    SelraRixVpnService.pendingCommand = issued to ConnectPlan(configJson, revisionId, routing)
+                                    VpnStatus.publishEvent(
                                         "generation" to generation,
                                         "revisionId" to revisionId,
                                         "sessionId" to UUID.randomUUID().toString(),
@@ -528,7 +530,7 @@ class CallbackDispatcher(
                         }
                         val intent = Intent(activity, SelraRixVpnService::class.java).setAction("selrarix.CONNECT")
                         intent.putExtra("generation", generation)
-                        intent.putExtra("commandEpoch", command.commandEpoch)
+                        intent.putExtra("commandEpoch", command.epoch)
                         // From API 26 a service started from the app must go through
                         // startForegroundService.
                         if (Build.VERSION.SDK_INT >= 26) {
@@ -545,7 +547,7 @@ class CallbackDispatcher(
                             // without its details.
                             val name = call.k<String>("name")
                             result.c(
-                                AppIdentity.apply(
+                                ShortcutPinner.pinShortcut(
                                     activity,
                                     name ?: "VpnClient",
                                     call.k<String>("iconPath"),
@@ -561,7 +563,7 @@ class CallbackDispatcher(
                     "measureXrayLatency" -> {
                         val configJson = call.k<String>("configJson") ?: ""
                         val outboundTag = call.k<String>("outboundTag") ?: ""
-                        activity.executor.execute(ActivityTask(activity, configJson, outboundTag, result, 0))
+                        activity.executor.execute(app.vpn.CallbackTask(activity, configJson, outboundTag, result, 0))
                         return
                     }
                     "repairPlan" -> {
@@ -576,17 +578,17 @@ class CallbackDispatcher(
                     }
                     "cancel", "disconnect" -> {
                         // The same handler serves both methods. A missing generation becomes 0,
-                        // and nextStopCommand decides whether it is stale.
+                        // and stopGeneration decides whether it is stale.
                         val cancel = (call.T as String?) == "cancel"
                         val number = call.k<Number>("generation")
-                        val command = VpnStatus.nextStopCommand(number?.toLong() ?: 0L, cancel)
+                        val command = VpnStatus.stopGeneration(number?.toLong() ?: 0L, cancel)
                         if (command == null) {
                             result.b("stale_generation", "Stale stop request", null)
                             return
                         }
                         val intent = Intent(activity, SelraRixVpnService::class.java)
                             .setAction(if ((call.T as String?) == "cancel") "selrarix.CANCEL" else "selrarix.DISCONNECT")
-                            .putExtra("generation", command.generation).putExtra("commandEpoch", command.commandEpoch)
+                            .putExtra("generation", command.generation).putExtra("commandEpoch", command.epoch)
                         activity.startService(intent)
                         result.c(VpnStatus.snapshot())
                         return
@@ -618,7 +620,7 @@ class CallbackDispatcher(
                                 ComponentName(activity, SelrarixVpnTileService::class.java),
                                 Icon.createWithResource(activity, 2131165299),
                                 activity.mainExecutor,
-                                TileAddCallback(result)
+                                StatusReporterConsumer(result)
                             )
                             return
                         } catch (e: Exception) {
@@ -628,26 +630,26 @@ class CallbackDispatcher(
                     }
                     "update" -> {
                         val canConnect = call.k<Any?>("canConnect") == true
-                        TileState.applyState(call.k<String>("language"), canConnect)
+                        VpnStateHolder.setLanguage(call.k<String>("language"), canConnect)
                         result.c(null)
                         return
                     }
                     "ready" -> {
                         // ready is set before the state is applied, and queued work is flushed
                         // only after the call is answered.
-                        TileState.ready = true
+                        VpnStateHolder.active = true
                         val canConnect = call.k<Any?>("canConnect") == true
-                        TileState.applyState(call.k<String>("language"), canConnect)
+                        VpnStateHolder.setLanguage(call.k<String>("language"), canConnect)
                         result.c(null)
-                        TileState.flush()
+                        VpnStateHolder.startPendingConnect()
                         return
                     }
                     "notReady" -> {
-                        // Leaving the ready state cancels queued work before resetting the tile
-                        // state.
-                        TileState.ready = false
-                        TileState.pending.cancelAll()
-                        TileState.reset()
+                        // Leaving the ready state clears the pending start before the tile is
+                        // refreshed.
+                        VpnStateHolder.active = false
+                        VpnStateHolder.pendingState.reset()
+                        VpnStateHolder.scheduleUpdate()
                         result.c(null)
                         return
                     }

@@ -1,9 +1,8 @@
 package app.core;
 
 import app.vpn.AppRouting;
-import K2.l_2;
-import K2.n_2;
-import X2.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,7 +28,7 @@ public abstract class AppRoutingParser {
             mode = null;
         }
         // mode must be exactly "include" or "exclude", so a missing or non-string value fails.
-        if (!g_2.a(mode, "include") && !g_2.a(mode, "exclude")) {
+        if (!Intrinsics.areEqual(mode, "include") && !Intrinsics.areEqual(mode, "exclude")) {
             throw new IllegalArgumentException("invalid_app_routing");
         }
         Object packagesValue = map.get("packages");
@@ -45,7 +44,7 @@ public abstract class AppRoutingParser {
         if (packages.size() > 1024) {
             throw new IllegalArgumentException("invalid_app_routing");
         }
-        ArrayList validPackages = new ArrayList(n_2.h(packages));
+        ArrayList validPackages = new ArrayList(CollectionsKt.collectionSizeOrDefault(packages, 10));
         Iterator it = packages.iterator();
         while (it.hasNext()) {
             Object item = it.next();
@@ -58,7 +57,7 @@ public abstract class AppRoutingParser {
                 // The name needs at least two dot-separated runs of letters, digits or
                 // underscores. "com.example" passes, while "example" and "com..x" fail.
                 Pattern pattern = Pattern.compile("^[a-zA-Z0-9_]+(?:\\.[a-zA-Z0-9_]+)+$");
-                g_2.d("compile(...)", pattern);
+                Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
                 if (pattern.matcher(packageName).matches()) {
                     validPackages.add(packageName);
                 } else {
@@ -68,12 +67,12 @@ public abstract class AppRoutingParser {
                 throw new IllegalArgumentException("invalid_app_routing");
             }
         }
-        List distinctPackages = l_2.w(l_2.m(validPackages));
+        List distinctPackages = CollectionsKt.distinct(CollectionsKt.sorted(validPackages));
         // Include mode with an empty list fails, but exclude mode accepts an empty list.
-        if (g_2.a(mode, "include") && distinctPackages.isEmpty()) {
+        if (Intrinsics.areEqual(mode, "include") && distinctPackages.isEmpty()) {
             throw new IllegalArgumentException("invalid_app_routing");
         }
-        g_2.b(mode);
+        Intrinsics.checkNotNull(mode);
         return new AppRouting(mode, distinctPackages);
     }
 }

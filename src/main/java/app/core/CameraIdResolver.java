@@ -9,7 +9,7 @@ import app.camera.CameraDndException;
 import app.support.CharacteristicsAdapter;
 import app.device.CameraAccess;
 import app.diagnostics.DndChecker;
-import app.runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CameraIdResolver {
     /**
@@ -23,7 +23,7 @@ public abstract class CameraIdResolver {
                 CameraLog.log("0");
                 CameraProperties zeroCameraProperties = CameraAccess.getProperties("0", cameraManager);
                 CameraCharacteristics.Key<Integer> key = CameraCharacteristics.LENS_FACING;
-                NullChecks.checkNotNullExpressionValue("LENS_FACING", key);
+                Intrinsics.checkNotNullExpressionValue(key, "LENS_FACING");
                 Integer lensFacingValue = (Integer) ((CharacteristicsAdapter) zeroCameraProperties).get(key);
                 // A missing facing value or a mismatch gives null.
                 return (lensFacingValue != null && lensFacingValue.intValue() == 1) ? "1" : null;
@@ -32,7 +32,7 @@ public abstract class CameraIdResolver {
                 CameraLog.log("1");
                 CameraProperties oneCameraProperties = CameraAccess.getProperties("1", cameraManager);
                 CameraCharacteristics.Key<Integer> key = CameraCharacteristics.LENS_FACING;
-                NullChecks.checkNotNullExpressionValue("LENS_FACING", key);
+                Intrinsics.checkNotNullExpressionValue(key, "LENS_FACING");
                 Integer lensFacingValue = (Integer) ((CharacteristicsAdapter) oneCameraProperties).get(key);
                 return (lensFacingValue != null && lensFacingValue.intValue() == 0) ? "0" : null;
             }

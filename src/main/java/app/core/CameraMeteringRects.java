@@ -6,10 +6,10 @@ import android.hardware.camera2.params.MeteringRectangle;
 import android.util.Rational;
 
 import B.t0_2;
-import K2.t_2;
-import X2.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import p.h_2;
-import app.core.p4;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,14 +19,14 @@ public abstract class CameraMeteringRects {
 
     /**
      * Turns normalised points into weighted rectangles inside cropSensorRegion, at most maxRegions
-     * of them. An empty list or a maxRegions of 0 returns t_2.S, and a negative maxRegions returns
-     * an empty list.
+     * of them. An empty list or a maxRegions of 0 returns CollectionsKt.emptyList(), and a negative
+     * maxRegions returns an empty list.
      */
     public static List buildMeteringRectangles(List meteringPoints, int maxRegions, Rect cropSensorRegion, Rational previewAspectRatio, int sensorOrientation, h_2 meteringPointTransformer) {
-        g_2.e("meteringPoints", meteringPoints);
-        g_2.e("cropSensorRegion", cropSensorRegion);
+        Intrinsics.checkNotNullParameter(meteringPoints, "meteringPoints");
+        Intrinsics.checkNotNullParameter(cropSensorRegion, "cropSensorRegion");
         if (meteringPoints.isEmpty() || maxRegions == 0) {
-            return t_2.S;
+            return CollectionsKt.emptyList();
         }
         ArrayList rectangles = new ArrayList();
         Rational cropAspectRatio = new Rational(cropSensorRegion.width(), cropSensorRegion.height());
@@ -45,7 +45,7 @@ public abstract class CameraMeteringRects {
                     PointF transformed = meteringPointTransformer.c(point, sensorOrientation);
                     PointF pointF = new PointF(transformed.x, transformed.y);
                     // Compensate for the aspect ratio difference between the preview and the crop region
-                    if (!g_2.a(previewAspectRatio, cropAspectRatio)) {
+                    if (!Intrinsics.areEqual(previewAspectRatio, cropAspectRatio)) {
                         if (previewAspectRatio.compareTo(cropAspectRatio) > 0) {
                             float scale = (float) (previewAspectRatio.doubleValue() / cropAspectRatio.doubleValue());
                             pointF.y = 1.0f / scale * ((float) ((scale - 1.0) / 2) + pointF.y);
@@ -61,10 +61,10 @@ public abstract class CameraMeteringRects {
                     int centerX = (int) ((pointF.x * cropSensorRegion.width()) + cropSensorRegion.left);
                     int centerY = (int) ((pointF.y * cropSensorRegion.height()) + cropSensorRegion.top);
                     Rect rect = new Rect(centerX - halfWidth, centerY - halfHeight, centerX + halfWidth, centerY + halfHeight);
-                    rect.left = p4.a(rect.left, cropSensorRegion.left, cropSensorRegion.right);
-                    rect.right = p4.a(rect.right, cropSensorRegion.left, cropSensorRegion.right);
-                    rect.top = p4.a(rect.top, cropSensorRegion.top, cropSensorRegion.bottom);
-                    rect.bottom = p4.a(rect.bottom, cropSensorRegion.top, cropSensorRegion.bottom);
+                    rect.left = RangesKt.coerceIn(rect.left, cropSensorRegion.left, cropSensorRegion.right);
+                    rect.right = RangesKt.coerceIn(rect.right, cropSensorRegion.left, cropSensorRegion.right);
+                    rect.top = RangesKt.coerceIn(rect.top, cropSensorRegion.top, cropSensorRegion.bottom);
+                    rect.bottom = RangesKt.coerceIn(rect.bottom, cropSensorRegion.top, cropSensorRegion.bottom);
                     // 1000 is the highest weight MeteringRectangle accepts.
                     rectangles.add(new MeteringRectangle(rect, 1000));
                 }

@@ -1,8 +1,8 @@
 package app.core;
 
 import app.vpn.VpnState;
-import app.collections.CollectionUtils;
-import app.runtime.NullChecks;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Set;
 
@@ -12,13 +12,13 @@ public abstract class ConnectionStateMapper {
      * rest, e.g. ("connected", false, true) gives CONNECTING.
      */
     public static final VpnState toConnectionState(String state, boolean missingProofOfOrigin, boolean connecting) {
-        NullChecks.checkNotNullParameter("state", state);
-        Set<String> stoppingStates = CollectionUtils.toSet(new String[]{"stopping", "disconnecting"});
+        Intrinsics.checkNotNullParameter(state, "state");
+        Set<String> stoppingStates = SetsKt.setOf(new String[]{"stopping", "disconnecting"});
         if (stoppingStates.contains(state)) {
             return VpnState.STOPPING;
         }
 
-        Set<String> connectingStates = CollectionUtils.toSet(new String[]{"connecting", "starting"});
+        Set<String> connectingStates = SetsKt.setOf(new String[]{"connecting", "starting"});
         if (connecting || connectingStates.contains(state)) {
             return VpnState.CONNECTING;
         }
@@ -26,7 +26,7 @@ public abstract class ConnectionStateMapper {
             return VpnState.RECOVERING;
         }
 
-        Set<String> connectedStates = CollectionUtils.toSet(new String[]{"connected", "verifying"});
+        Set<String> connectedStates = SetsKt.setOf(new String[]{"connected", "verifying"});
         if (connectedStates.contains(state)) {
             return VpnState.ON;
         }

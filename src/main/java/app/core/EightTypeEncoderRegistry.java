@@ -1,28 +1,31 @@
 package app.core;
 
-import app.support.Registry;
-import app.encoding.Encoder;
-import app.errors.ErrorFactory;
+import app.codec.Descriptor;
+import app.codec.Mode;
+import app.codec.Payload;
+import encoding.Encoder;
+import errors.ErrorFactory;
+import registry.Registry;
 
 /**
- * Registers field encoders 1..8 for Message, in ascending order.
+ * Registers field encoders 1..8 for Payload, in ascending order.
  */
 public final class EightTypeEncoderRegistry implements Encoder {
     public static final EightTypeEncoderRegistry INSTANCE = new EightTypeEncoderRegistry();
 
     static {
-        Registry.add(Registry.forType(Message.class, new FieldEncoder(1, Encoding.DEFAULT)));
-        Registry.add(Registry.forType(Message.class, new FieldEncoder(2, Encoding.DEFAULT)));
-        Registry.add(Registry.forType(Message.class, new FieldEncoder(3, Encoding.DEFAULT)));
-        Registry.add(Registry.forType(Message.class, new FieldEncoder(4, Encoding.DEFAULT)));
-        Registry.add(Registry.forType(Message.class, new FieldEncoder(5, Encoding.DEFAULT)));
-        Registry.add(Registry.forType(Message.class, new FieldEncoder(6, Encoding.DEFAULT)));
-        Registry.add(Registry.forType(Message.class, new FieldEncoder(7, Encoding.DEFAULT)));
-        Registry.add(Registry.forType(Message.class, new FieldEncoder(8, Encoding.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(1, Mode.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(2, Mode.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(3, Mode.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(4, Mode.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(5, Mode.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(6, Mode.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(7, Mode.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(8, Mode.DEFAULT)));
     }
 
     @Override
     public final void encode(Object obj, Object obj2) {
-        throw ErrorFactory.unsupportedType(obj);
+        throw ErrorFactory.create(obj);
     }
 }

@@ -1,37 +1,37 @@
 package app.core;
 
-import app.errors.ErrorFactory;
-import X1.d;
-import v.a1_2;
-import app.core.q_2;
-import app.core.t_2;
-import app.core.u_2;
+import errors.ErrorFactory;
+import encoding.Encoder;
+import registry.Registry;
+import app.codec.Descriptor;
+import app.codec.Mode;
+import app.codec.Payload;
 
 /**
  * Field tags 1 to 11 are registered once, in ascending order, when the class is first initialised.
  */
-public final class ElevenEventEncoder implements d {
+public final class ElevenEventEncoder implements Encoder {
     public static final ElevenEventEncoder INSTANCE = new ElevenEventEncoder();
 
     static {
         // Protobuf field tags
-        a1_2.h(a1_2.c(u_2.class, new q_2(1, t_2.DEFAULT)));
-        a1_2.h(a1_2.c(u_2.class, new q_2(2, t_2.DEFAULT)));
-        a1_2.h(a1_2.c(u_2.class, new q_2(3, t_2.DEFAULT)));
-        a1_2.h(a1_2.c(u_2.class, new q_2(4, t_2.DEFAULT)));
-        a1_2.h(a1_2.c(u_2.class, new q_2(5, t_2.DEFAULT)));
-        a1_2.h(a1_2.c(u_2.class, new q_2(6, t_2.DEFAULT)));
-        a1_2.h(a1_2.c(u_2.class, new q_2(7, t_2.DEFAULT)));
-        a1_2.h(a1_2.c(u_2.class, new q_2(8, t_2.DEFAULT)));
-        a1_2.h(a1_2.c(u_2.class, new q_2(9, t_2.DEFAULT)));
-        a1_2.h(a1_2.c(u_2.class, new q_2(10, t_2.DEFAULT)));
-        a1_2.h(a1_2.c(u_2.class, new q_2(11, t_2.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(1, Mode.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(2, Mode.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(3, Mode.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(4, Mode.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(5, Mode.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(6, Mode.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(7, Mode.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(8, Mode.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(9, Mode.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(10, Mode.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(11, Mode.DEFAULT)));
     }
 
     @Override
     public void encode(Object attachments, Object path) {
         // This always throws the exception ErrorFactory builds from the value, so none of the
         // eleven fields is written.
-        throw ErrorFactory.forValue(attachments);
+        throw ErrorFactory.create(attachments);
     }
 }

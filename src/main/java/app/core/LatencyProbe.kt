@@ -5,6 +5,7 @@ import app.vpn.CoreAssets
 import libv2ray.Libv2ray
 
 object LatencyProbe {
+    @JvmStatic
     fun measureDelay(
         context: Context,
         config: String,

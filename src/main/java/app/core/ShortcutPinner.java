@@ -22,10 +22,9 @@ import io.selrarix.client.MainActivity;
 import io.selrarix.client.SelraRixVpnService;
 import io.selrarix.client.R;
 
-import app.collections.ListHelper;
-import app.runtime.NullChecks;
-import app.text.PathUtils;
-import app.text.StringUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,9 +39,9 @@ public abstract class ShortcutPinner {
      */
     public static String pinShortcut(Activity activity, String name, String iconPath, boolean requestPin) throws IOException {
         Bitmap icon = null;
-        NullChecks.checkNotNullParameter("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // The label must be non-blank and at most 128 chars.
-        if (StringUtils.isBlank(name) || name.length() > 128) {
+        if (StringsKt.isBlank(name) || name.length() > 128) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         // Control characters are not allowed in the label.
@@ -57,14 +56,14 @@ public abstract class ShortcutPinner {
             File normalizedPath = new File(iconPath).getCanonicalFile();
 
             String normalized = normalizedPath.getPath();
-            NullChecks.checkNotNullExpressionValue("getPath(...)", normalized);
+            Intrinsics.checkNotNullExpressionValue(normalized, "getPath(...)");
 
             String dataDir = new File(activity.getApplicationInfo().dataDir).getCanonicalPath();
 
             String sandbox = (dataDir + File.separator);
 
             // The icon must lie inside the app's data directory.
-            if (!PathUtils.isWithin(normalized, sandbox, false)) throw new IllegalArgumentException("Failed requirement.");
+            if (!StringsKt.startsWith(normalized, sandbox, false)) throw new IllegalArgumentException("Failed requirement.");
             // Caps the file at 1 MiB (1,048,576 bytes). A missing file has length 0, passes here,
             // and is rejected by the size check.
             if (normalizedPath.length() > (1024 * 1024)) throw new IllegalArgumentException("Failed requirement.");
@@ -96,7 +95,7 @@ public abstract class ShortcutPinner {
 
         SelraRixVpnService instance = SelraRixVpnService.instance;
         // The notification is refreshed only while the service holds a tunnel or a session.
-        if (instance != null && (instance.tunnel != null || instance.session != null)) {
+        if (instance != null && (instance.tunnelInterface != null || instance.activeSessionId != null)) {
             instance.startForegroundNotification();
         }
 
@@ -104,10 +103,10 @@ public abstract class ShortcutPinner {
         // "unsupported".
         if (Build.VERSION.SDK_INT >= 25) {
             ShortcutManager shortcutManager = activity.getSystemService(ShortcutManager.class);
-            ShortcutHelper.noOpShortcuts();
+            ShortcutHelper.touch();
 
             ShortcutInfo build = ShortcutHelper
-                    .shortcutBuilder(activity)
+                    .newLauncherShortcut(activity)
                     .setShortLabel(name)
                     .setLongLabel(name)
                     .setIntent(new Intent(activity, MainActivity.class)
@@ -116,9 +115,9 @@ public abstract class ShortcutPinner {
                     .setIcon(icon == null ? Icon.createWithResource(activity, R.mipmap.ic_launcher) : Icon.createWithBitmap(icon))
                     .build();
 
-            NullChecks.checkNotNullExpressionValue("build(...)", build);
+            Intrinsics.checkNotNullExpressionValue(build, "build(...)");
             List<ShortcutInfo> pinnedShortcuts = shortcutManager.getPinnedShortcuts();
-            NullChecks.checkNotNullExpressionValue("getPinnedShortcuts(...)", pinnedShortcuts);
+            Intrinsics.checkNotNullExpressionValue(pinnedShortcuts, "getPinnedShortcuts(...)");
 
             // An already pinned "selrarix-provider-launcher" shortcut is updated in place, and no pin
             // request is made.
@@ -126,13 +125,13 @@ public abstract class ShortcutPinner {
                 boolean containsPinnedCXCPLauncher = false;
                 Iterator<ShortcutInfo> iterator = pinnedShortcuts.iterator();
                 while (iterator.hasNext()) {
-                    if (NullChecks.areEqual(iterator.next().getId(), "selrarix-provider-launcher")) {
+                    if (Intrinsics.areEqual(iterator.next().getId(), "selrarix-provider-launcher")) {
                         containsPinnedCXCPLauncher = true;
                         break;
                     }
                 }
                 if (containsPinnedCXCPLauncher) {
-                    ShortcutHelper.pushShortcuts(shortcutManager, ListHelper.singletonList(build));
+                    ShortcutHelper.updateShortcuts(shortcutManager, CollectionsKt.listOf(build));
                     return "updated";
                 }
             }

@@ -1,28 +1,28 @@
 package app.core;
 
-import app.errors.ErrorFactory;
-import X1.d;
-import v.a1_2;
-import app.core.q_2;
-import app.core.t_2;
-import app.core.u_2;
+import errors.ErrorFactory;
+import encoding.Encoder;
+import registry.Registry;
+import app.codec.Descriptor;
+import app.codec.Mode;
+import app.codec.Payload;
 
 /**
  * Field tags 1 to 3 are registered once, at class initialisation.
  */
-public final class ThreeEventEncoderV3 implements d {
+public final class ThreeEventEncoderV3 implements Encoder {
     public static final ThreeEventEncoderV3 INSTANCE = new ThreeEventEncoderV3();
 
     static {
         // Protobuf field tags
-        a1_2.h(a1_2.c(u_2.class, new q_2(1, t_2.DEFAULT)));
-        a1_2.h(a1_2.c(u_2.class, new q_2(2, t_2.DEFAULT)));
-        a1_2.h(a1_2.c(u_2.class, new q_2(3, t_2.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(1, Mode.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(2, Mode.DEFAULT)));
+        Registry.register(Registry.entry(Payload.class, new Descriptor(3, Mode.DEFAULT)));
     }
 
     @Override
     public void encode(Object attachments, Object path) {
         // This always throws the error built from the value, so nothing is encoded.
-        throw ErrorFactory.forValue(attachments);
+        throw ErrorFactory.create(attachments);
     }
 }

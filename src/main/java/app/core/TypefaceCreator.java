@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 
-import app.util.HandlerQueue;
+import tasks.HandlerQueue;
 import k0.g_2;
-import app.core.G4;
 
 import java.io.File;
 import java.io.InputStream;
@@ -26,17 +25,17 @@ public abstract class TypefaceCreator {
     }
 
     /**
-     * Returns null when G4.d gives no file, when G4.b returns false, or when loading throws a
+     * Returns null when createTempFontFile gives no file, when copyRawResourceToFile returns false, or when loading throws a
      * RuntimeException.
      */
     public Typeface createFromResourcesFile(Context context, Resources resources, int id, String path, int style) {
-        File file = G4.d(context);
+        File file = FontFileUtil.createTempFontFile(context);
         if (file == null) {
             return null;
         }
         try {
             try {
-                if (G4.b(file, resources, id)) {
+                if (FontFileUtil.copyRawResourceToFile(file, resources, id)) {
                     return Typeface.createFromFile(file.getPath());
                 }
                 return null;
@@ -54,13 +53,13 @@ public abstract class TypefaceCreator {
      * createFromResourcesFile, with the stream as the source.
      */
     public Typeface createFromInputStream(Context context, InputStream inputStream) {
-        File file = G4.d(context);
+        File file = FontFileUtil.createTempFontFile(context);
         if (file == null) {
             return null;
         }
         try {
             try {
-                if (G4.c(file, inputStream)) {
+                if (FontFileUtil.copyStreamToFile(file, inputStream)) {
                     return Typeface.createFromFile(file.getPath());
                 }
                 return null;

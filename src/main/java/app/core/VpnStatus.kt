@@ -6,6 +6,7 @@ import app.vpn.VpnStateHolder
 import io.selrarix.client.SelraRixVpnService
 
 internal object VpnStatus {
+    @JvmStatic
     fun currentState(): Pair<String, Boolean> {
         // Missing or non-String state reads as "idle"; protection counts only when exactly true.
         return synchronized(SelraRixVpnService.stateLock) {
@@ -14,6 +15,7 @@ internal object VpnStatus {
         }
     }
 
+    @JvmStatic
     fun snapshot(): Map<String, Any?> {
         return synchronized(SelraRixVpnService.stateLock) {
         val service = SelraRixVpnService.instance
@@ -39,9 +41,10 @@ internal object VpnStatus {
         }
     }
 
+    @JvmStatic
     fun stopGeneration(generation: Long, exactCurrent: Boolean): Command? {
         return synchronized(SelraRixVpnService.stateLock) {
-            val stateHolder = SelraRixVpnService.stateHolder
+            val stateHolder = SelraRixVpnService.commandSlot
             // Lock order is stateLock, then stateHolder.
             val command = synchronized(stateHolder) {
                 val current = stateHolder.current
@@ -49,7 +52,7 @@ internal object VpnStatus {
                 // never claims.
                 val matches = if (exactCurrent) generation == current.generation
                     else generation > current.generation
-                if (matches && generation > 0) stateHolder.claim(generation, isRetry = false) else null
+                if (matches && generation > 0) stateHolder.nextGeneration(generation, false) else null
             }
             if (command != null) {
                 // Cleared only after a successful claim.
@@ -65,14 +68,16 @@ internal object VpnStatus {
         }
     }
 
+    @JvmStatic
     fun updateIfCurrent(command: Command, vararg values: Pair<String, Any?>) {
         synchronized(SelraRixVpnService.stateLock) {
             // Commands from a superseded generation are dropped without publishing.
-            if (!SelraRixVpnService.stateHolder.matches(command)) return
+            if (!SelraRixVpnService.commandSlot.accept(command)) return
             publishEvent(*values)
         }
     }
 
+    @JvmStatic
     fun publishEvent(vararg values: Pair<String, Any?>) {
         synchronized(SelraRixVpnService.stateLock) {
         for (v in values) SelraRixVpnService.initialState[v.first] = v.second

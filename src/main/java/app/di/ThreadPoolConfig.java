@@ -2,7 +2,7 @@ package app.di;
 
 import config.ThreadConfig;
 
-import nullcheck.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThreadPoolConfig {
    public final ThreadConfig threadConfig;
@@ -12,7 +12,7 @@ public final class ThreadPoolConfig {
    public final int keepAliveSeconds;
 
    public ThreadPoolConfig(ThreadConfig threadConfig) {
-      NullChecks.checkParameter("threadConfig", threadConfig);
+      Intrinsics.checkNotNullParameter(threadConfig, "threadConfig");
       this.threadConfig = threadConfig;
       // At least 4. For example, 8 processors give 6 threads and 4 processors give 4.
       this.coreThreadCount = Math.max(4, Runtime.getRuntime().availableProcessors() - 2);

@@ -1,6 +1,6 @@
 package app.vpn;
 
-import K2.t_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -9,10 +9,10 @@ public final class AppRouting {
     public final List packages;
 
     /**
-     * Defaults to exclude mode with the list held in t_2.S.
+     * Defaults to exclude mode with an empty list.
      */
     public AppRouting() {
-        this("exclude", t_2.S);
+        this("exclude", CollectionsKt.emptyList());
     }
 
     public AppRouting(String str, List list) {
@@ -29,7 +29,7 @@ public final class AppRouting {
             return false;
         }
         AppRouting appRouting = (AppRouting) obj;
-        return X2.g_2.a(this.mode, appRouting.mode) && X2.g_2.a(this.packages, appRouting.packages);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.mode, appRouting.mode) && kotlin.jvm.internal.Intrinsics.areEqual(this.packages, appRouting.packages);
     }
 
     @Override

@@ -39,12 +39,12 @@ public final class CallbackTask implements Runnable {
                     y2.q_2 result = (y2.q_2) third;
                     Long latency = null;
                     try {
-                        latency = LatencyProbe.measure(activity, address, port);
+                        latency = LatencyProbe.measureDelay(activity, address, port);
                     } catch (Exception e) {
                         // A failed probe is reported as a null latency.
                     }
                     // The latency, null after a failed probe, goes to the result on the UI thread.
-                    activity.runOnUiThread(new B.c_2(11, latency, result));
+                    activity.runOnUiThread(new callbacks.CallbackTask(11, latency, result));
                     return;
                 }
             case 1:

@@ -1,9 +1,9 @@
 package app.vpn;
 
 import z2.i_2;
-import z2.o_2;
+import y2.q_2;
 
-public final class ConnectCallback implements o_2 {
+public final class ConnectCallback implements q_2 {
     public final long generation;
     public final i_2 connector;
 
@@ -34,11 +34,11 @@ public final class ConnectCallback implements o_2 {
 
     public final void releaseAndRefresh() {
         RuntimeState runtimeState = VpnStateHolder.pendingState;
-        Long l2 = runtimeState.generation;
+        Long l2 = runtimeState.lastSeq;
         // The pending generation is cleared only if it still matches, so a newer connect keeps its
         // marker.
         if (l2 != null && l2.longValue() == this.generation) {
-            runtimeState.generation = null;
+            runtimeState.lastSeq = null;
         }
         VpnStateHolder.scheduleUpdate();
     }

@@ -1,6 +1,6 @@
 package app.vpn;
 
-import X2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type. equals and hashCode both cover config, revision and apps.
@@ -19,9 +19,9 @@ public final class ConnectPlan {
         if (this == o) return true;
         if (!(o instanceof ConnectPlan)) return false;
         ConnectPlan connectPlan = (ConnectPlan) o;
-        if (!g_2.a(config, connectPlan.config)) return false;
-        if (!g_2.a(revision, connectPlan.revision)) return false;
-        if (!g_2.a(apps, connectPlan.apps)) return false;
+        if (!Intrinsics.areEqual(config, connectPlan.config)) return false;
+        if (!Intrinsics.areEqual(revision, connectPlan.revision)) return false;
+        if (!Intrinsics.areEqual(apps, connectPlan.apps)) return false;
         return true;
     }
     @Override public final int hashCode() {

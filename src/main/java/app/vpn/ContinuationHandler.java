@@ -5,8 +5,6 @@ import B.R0;
 import H.D_2;
 import H.X0_2;
 
-import f3.n0_2;
-
 import io.selrarix.client.MainActivity;
 
 import java.util.HashMap;
@@ -14,13 +12,20 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Job;
+
 import r.T0_2;
 import r.f0_2;
 
 /**
  * The action is chosen by kind; first and second carry the objects that kind casts to.
  */
-public final class ContinuationHandler implements W2.l_2 {
+public final class ContinuationHandler implements Function1 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -32,7 +37,7 @@ public final class ContinuationHandler implements W2.l_2 {
     }
 
     @Override
-    public final Object f(Object o) {
+    public final Object invoke(Object o) {
         switch (kind) {
             case 0:
                 {
@@ -40,8 +45,8 @@ public final class ContinuationHandler implements W2.l_2 {
                     y2.q_2 result = (y2.q_2) second;
                     String value = (String) o;
                     // The received string reaches the result on the UI thread.
-                    activity.runOnUiThread(new B.c_2(10, value, result));
-                    return J2.m_2.a;
+                    activity.runOnUiThread(new callbacks.CallbackTask(10, value, result));
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -61,34 +66,34 @@ public final class ContinuationHandler implements W2.l_2 {
             case 2:
                 {
                     g3.d context = (g3.d) first;
-                    B.c_2 task = (B.c_2) second;
+                    callbacks.CallbackTask task = (callbacks.CallbackTask) second;
                     // Cancels the task if it has not run yet.
                     context.U.removeCallbacks(task);
-                    return J2.m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 3:
                 {
-                    f3.D_2 source = (f3.D_2) first;
-                    f3.o_2 destination = (f3.o_2) second;
+                    Deferred source = (Deferred) first;
+                    CompletableDeferred destination = (CompletableDeferred) second;
                     Throwable e = (Throwable) o;
                     // A null throwable means success and the source's value completes the
                     // destination; cancellation stays cancellation, other errors become failures.
                     if (e != null) {
                         if (e instanceof CancellationException) {
-                            ((n0_2) destination).z((CancellationException) e);
+                            ((Job) destination).cancel((CancellationException) e);
                         } else {
-                            ((f3.p_2) destination).f0(e);
+                            ((CompletableDeferred) destination).completeExceptionally(e);
                         }
                     } else {
-                        Object value = source.f();
-                        ((f3.p_2) destination).S(value);
+                        Object value = source.getCompleted();
+                        ((CompletableDeferred) destination).complete(value);
                     }
-                    return J2.m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 4:
                 {
                     a0.i_2 completer = (a0.i_2) first;
-                    n0_2 job = (f3.p_2) second;
+                    Deferred job = (Deferred) second;
                     Throwable e = (Throwable) o;
                     // Cancellation maps to b, other errors to c, success to a with the job's
                     // result.
@@ -99,16 +104,16 @@ public final class ContinuationHandler implements W2.l_2 {
                             completer.c(e);
                         }
                     } else {
-                        completer.a(job.G());
+                        completer.a(job.getCompleted());
                     }
-                    return J2.m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 5:
                 {
                     n.h_2 owner = (n.h_2) first;
                     n.g_2 entry = (n.g_2) second;
                     owner.b.c(entry);
-                    return J2.m_2.a;
+                    return Unit.INSTANCE;
                 }
             case 6:
                 {
@@ -119,29 +124,29 @@ public final class ContinuationHandler implements W2.l_2 {
                     if (e != null) {
                         Iterator iterator = waiters.iterator();
                         while (iterator.hasNext()) {
-                            ((f3.p_2) iterator.next()).f0(e);
+                            ((CompletableDeferred) iterator.next()).completeExceptionally(e);
                         }
                     } else {
-                        for (f3.o_2 waiter : (List<f3.o_2>) waiters) {
-                            J2.m_2 unit = J2.m_2.a;
-                            ((f3.p_2) waiter).S(unit);
+                        for (CompletableDeferred waiter : (List<CompletableDeferred>) waiters) {
+                            Unit unit = Unit.INSTANCE;
+                            ((CompletableDeferred) waiter).complete(unit);
                         }
                     }
                     // Waiters leave clock.f under the clock.d lock, only after being resumed.
                     synchronized (clock.d) {
                         clock.f.removeAll(waiters);
                     }
-                    return J2.m_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     // Drops the finished job from recomposer.w while holding recomposer.k.
                     T0_2 recomposer = (T0_2) first;
-                    n0_2 job = (n0_2) second;
+                    Job job = (Job) second;
                     synchronized (recomposer.k) {
                         recomposer.w.remove(job);
                     }
-                    return J2.m_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -13,11 +13,11 @@ public final class CoreAssets {
     /**
      * Synchronized so concurrent callers never extract into the directory at the same time.
      */
-    public final synchronized void installAssets(Context context) throws IllegalAccessException,
+    public static synchronized void installAssets(Context context) throws IllegalAccessException,
             NoSuchMethodException, InvocationTargetException {
-        // The directory suffix comes from d3.c_2.r applied to 12 and the fixed hex string.
+        // The directory suffix is the first 12 characters of the fixed hex string.
         File directory = new File(context.getNoBackupFilesDir(),
-                "dedmesh-xray-".concat(d3.c_2.r(12, "8236b9d866fff39f2426d988621e0cc48927f2c70bd4275045e7028560a9bd49")));
+                "dedmesh-xray-".concat(kotlin.text.StringsKt.take("8236b9d866fff39f2426d988621e0cc48927f2c70bd4275045e7028560a9bd49", 12)));
         // An existing directory is reused; if creating it fails, nothing is extracted.
         if (!directory.exists() && !directory.mkdirs()) {
             throw new IllegalStateException("asset_directory_failed");

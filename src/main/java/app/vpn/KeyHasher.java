@@ -5,10 +5,10 @@ import java.io.DataOutputStream;
 import java.security.MessageDigest;
 
 public final class KeyHasher {
-    public String first;
-    public String second;
-    public String third;
-    public String fourth;
+    public String config;
+    public String revision;
+    public String policy;
+    public String digest;
 
     /** SHA-256 over the length-prefixed bytes of each part, as lowercase hex. */
     public static String digestParts(String... parts) {
@@ -17,7 +17,7 @@ public final class KeyHasher {
             try (DataOutputStream stream = new DataOutputStream(output)) {
                 for (String part : parts) {
                     // A null part throws NullPointerException.
-                    byte[] bytes = part.getBytes(d3.a_2.a);
+                    byte[] bytes = part.getBytes(kotlin.text.Charsets.UTF_8);
                     // The length prefix keeps part boundaries, so ("ab", "c") and ("a", "bc") hash
                     // differently.
                     stream.writeInt(bytes.length);

@@ -3,11 +3,11 @@ package app.vpn;
 import java.util.Locale;
 import java.util.Map;
 
-import app.core.Y_2;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
- * Orders maps by their name entry after Locale.ROOT lowercasing; a missing name is passed to Y_2.a
- * as null.
+ * Orders maps by their name entry after Locale.ROOT lowercasing; a missing name is passed to
+ * compareValues as null.
  */
 public final class NameComparator implements java.util.Comparator {
     @Override
@@ -16,6 +16,6 @@ public final class NameComparator implements java.util.Comparator {
         String aLower = aName != null ? aName.toLowerCase(Locale.ROOT) : null;
         String bName = (String) ((Map<?, ?>) b).get("name");
         String bLower = bName != null ? bName.toLowerCase(Locale.ROOT) : null;
-        return Y_2.a(aLower, bLower);
+        return ComparisonsKt.compareValues(aLower, bLower);
     }
 }

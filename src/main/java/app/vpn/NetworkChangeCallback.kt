@@ -2,7 +2,7 @@ package app.vpn
 
 import android.net.ConnectivityManager
 import android.net.Network
-import common.snapshot
+import app.core.VpnStatus.snapshot
 import io.selrarix.client.SelraRixVpnService
 
 class NetworkChangeCallback(private val service: SelraRixVpnService) : ConnectivityManager.NetworkCallback() {
@@ -24,7 +24,7 @@ class NetworkChangeCallback(private val service: SelraRixVpnService) : Connectiv
         // A follow-up task is queued only for the current command while connected or verifying.
         if (service.isCurrent(command)
             && (snapshot()["state"] == "connected" || snapshot()["state"] == "verifying"))
-            service.scheduler.execute(ServiceTask(service, command, 5))
+            service.scheduler.execute(VpnTask(service, command, 5))
     }
 
 }

@@ -2,10 +2,17 @@ package app.vpn;
 
 import B.R0;
 
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
 /**
  * The function is chosen by kind; kind 6 and any unknown kind return unit.
  */
-public final class ResultMapper implements W2.l_2 {
+public final class ResultMapper implements Function1 {
     public final int kind;
 
     public ResultMapper(int kind) {
@@ -13,8 +20,8 @@ public final class ResultMapper implements W2.l_2 {
     }
 
     @Override
-    public final Object f(Object o) {
-        J2.m_2 unit = J2.m_2.a;
+    public final Object invoke(Object o) {
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0:
                 return ((Throwable) o).getCause();
@@ -29,9 +36,9 @@ public final class ResultMapper implements W2.l_2 {
                 return o == null;
             case 5:
                 {
-                    N2.g_2 element = (N2.g_2) o;
-                    // Kind 5 narrows to f3.t_2, or returns null for any other element type.
-                    return element instanceof f3.t_2 ? (f3.t_2) element : null;
+                    CoroutineContext.Element element = (CoroutineContext.Element) o;
+                    // Kind 5 narrows to CoroutineDispatcher, or returns null for any other element type.
+                    return element instanceof CoroutineDispatcher ? (CoroutineDispatcher) element : null;
                 }
             case 6:
                 return unit;
@@ -51,7 +58,7 @@ public final class ResultMapper implements W2.l_2 {
                             if (++count > 1) {
                                 builder.append(", ");
                             }
-                            d3.d.a(builder, item, transform);
+                            StringsKt.appendElement(builder, item, transform);
                         }
                         builder.append("]");
                         return builder.toString();

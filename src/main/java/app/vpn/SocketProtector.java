@@ -5,7 +5,7 @@ import android.net.VpnService;
 import io.selrarix.client.SelraRixVpnService;
 
 /** Keeps a socket of the core outside the tunnel. */
-public final class SocketProtector implements W2.l_2 {
+public final class SocketProtector implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final SelraRixVpnService service;
 
@@ -18,7 +18,7 @@ public final class SocketProtector implements W2.l_2 {
      * Every kind calls protect; true means the socket now bypasses the VPN.
      */
     @Override
-    public final Object f(Object o) {
+    public final Object invoke(Object o) {
         VpnService vpnService = service;
         // The input must be an Integer fd; null throws on unboxing.
         int fd = (Integer) o;

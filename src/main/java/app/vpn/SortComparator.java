@@ -13,12 +13,13 @@ import java.util.List;
 import java.util.NoSuchElementException;
 
 import u.A_2;
-import app.core.Y_2;
 
 import y.E_2;
 import y.H_2;
 
-import X2.g_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import static kotlin.comparisons.ComparisonsKt.compareValues;
 
 /**
  * Comparator whose rule depends on mode. target is the service for mode 0, the reference Rational
@@ -43,16 +44,16 @@ public final class SortComparator implements Comparator {
                 Network network = (Network) obj;
                 Network network2 = (Network) obj2;
                 SelraRixVpnService selraRixVpnService = (SelraRixVpnService) this.target;
-                ConnectivityManager connectivity = selraRixVpnService.connectivity;
-                boolean active2 = g_2.a(network2, connectivity.getActiveNetwork());
-                NetworkCapabilities capabilities2 = selraRixVpnService.connectivity.getNetworkCapabilities(network2);
+                ConnectivityManager connectivity = selraRixVpnService.connectivityManager;
+                boolean active2 = Intrinsics.areEqual(network2, connectivity.getActiveNetwork());
+                NetworkCapabilities capabilities2 = selraRixVpnService.connectivityManager.getNetworkCapabilities(network2);
                 // Score from 0 to 3: being the active network adds 2 and being validated adds 1.
                 // An active unvalidated network (2) outranks a validated inactive one (1).
                 Integer numValueOf = Integer.valueOf((active2 ? 2 : 0) + (capabilities2 != null && capabilities2.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) ? 1 : 0));
-                boolean active = g_2.a(network, selraRixVpnService.connectivity.getActiveNetwork());
-                NetworkCapabilities capabilities = selraRixVpnService.connectivity.getNetworkCapabilities(network);
+                boolean active = Intrinsics.areEqual(network, selraRixVpnService.connectivityManager.getActiveNetwork());
+                NetworkCapabilities capabilities = selraRixVpnService.connectivityManager.getNetworkCapabilities(network);
                 Integer numValueOf2 = Integer.valueOf((active ? 2 : 0) + (capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) ? 1 : 0));
-                return Y_2.a((Comparable) numValueOf, (Comparable) numValueOf2);
+                return compareValues((Comparable) numValueOf, (Comparable) numValueOf2);
             case 1:
                 // Closeness of each ratio to the target ratio, 1.0 being equal.
                 Rational rational = (Rational) obj;
@@ -97,7 +98,7 @@ public final class SortComparator implements Comparator {
                         numValueOf5 = numValueOf6;
                     }
                 }
-                return Y_2.a(numValueOf3, numValueOf5);
+                return compareValues(numValueOf3, numValueOf5);
         }
     }
 }

@@ -24,7 +24,7 @@ public final class TileActionTask implements Runnable {
                 }
                 return;
             default:
-                this.service.refreshState();
+                this.service.toggleConnection();
                 return;
         }
     }

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 import app.core.VpnStatus;
 import app.state.ActivityHelper;
 
-import J2.f_2;
-import X2.g_2;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Swaps the running engine for one started on config, rebuilding the tunnel only when app routing
@@ -47,7 +47,7 @@ public final class VpnConnectTask implements Runnable {
         ConnectPlan connectPlan = this.plan;
         SelraRixVpnService selraRixVpnService = this.service;
         Command intentKey = this.command;
-        ActivityHelper activityHelper = SelraRixVpnService.stateHolder;
+        ActivityHelper activityHelper = SelraRixVpnService.commandSlot;
         // A newer command can supersede this one while the task runs, so currency is checked again
         // after each slow step; a stale task returns without publishing status.
         if (selraRixVpnService.isCurrent(intentKey)) {
@@ -73,7 +73,7 @@ public final class VpnConnectTask implements Runnable {
                 IntPair intPair = selraRixVpnService.retryState;
                 intPair.first = 0;
                 intPair.second = 0;
-                VpnStatus.updateIfCurrent(intentKey, new f_2("state", "connecting"), new f_2("revisionId", this.revisionId), new f_2("sessionId", UUID.randomUUID().toString()));
+                VpnStatus.updateIfCurrent(intentKey, new Pair("state", "connecting"), new Pair("revisionId", this.revisionId), new Pair("sessionId", UUID.randomUUID().toString()));
                 try {
                     Network underlyingNetwork = selraRixVpnService.bindBestNetwork();
                     // Without an underlying network the failure goes through the catch block
@@ -83,7 +83,7 @@ public final class VpnConnectTask implements Runnable {
                     }
                     selraRixVpnService.setUnderlyingNetworks(new Network[]{underlyingNetwork});
                     ParcelFileDescriptor establish;
-                    if (selraRixVpnService.tunnelInterface != null && g_2.a(selraRixVpnService.policy, connectPlan.apps)) {
+                    if (selraRixVpnService.tunnelInterface != null && Intrinsics.areEqual(selraRixVpnService.policy, connectPlan.apps)) {
                         // App routing is unchanged, so the existing tunnel interface is reused.
                         establish = selraRixVpnService.tunnelInterface;
                     } else {
@@ -93,7 +93,7 @@ public final class VpnConnectTask implements Runnable {
                         // Only "include" mode allows listed packages. Any other mode routes every
                         // app except this one and the listed packages. Packages that are not
                         // installed are skipped.
-                        if (g_2.a(connectPlan.apps.mode, "include")) {
+                        if (Intrinsics.areEqual(connectPlan.apps.mode, "include")) {
                             int allowedCount = 0;
                             for (String str : (List<String>) connectPlan.apps.packages) {
                                 try {
@@ -138,8 +138,8 @@ public final class VpnConnectTask implements Runnable {
                     }
                     selraRixVpnService.tunnelInterface = establish;
                     // Scope is "device" only when the plan's routing equals a default AppRouting.
-                    VpnStatus.updateIfCurrent(intentKey, new f_2("protectionActive", Boolean.TRUE), new f_2("scope", connectPlan.apps.equals(new AppRouting()) ? "device" : "selected_apps"));
-                    CoreBridge core = (CoreBridge) SelraRixVpnService.mutex.a();
+                    VpnStatus.updateIfCurrent(intentKey, new Pair("protectionActive", Boolean.TRUE), new Pair("scope", connectPlan.apps.equals(new AppRouting()) ? "device" : "selected_apps"));
+                    CoreBridge core = SelraRixVpnService.runtimeFactory.invoke();
                     // The engine is stored before it starts so the catch block can stop it if
                     // startCore throws.
                     selraRixVpnService.engine = core;
@@ -166,7 +166,7 @@ public final class VpnConnectTask implements Runnable {
                     // whose fields no longer match each other.
                     routes.digest = KeyHasher.digestParts(this.config, this.revisionId, policyMarker);
                     selraRixVpnService.pendingRoutes = routes;
-                    VpnStatus.updateIfCurrent(intentKey, new f_2("state", "verifying"), new f_2("pathConfirmed", Boolean.TRUE));
+                    VpnStatus.updateIfCurrent(intentKey, new Pair("state", "verifying"), new Pair("pathConfirmed", Boolean.TRUE));
                     selraRixVpnService.scheduleStopCheck(intentKey);
                     return;
                 } catch (Exception e) {
@@ -176,7 +176,7 @@ public final class VpnConnectTask implements Runnable {
                     }
                     selraRixVpnService.engine = null;
                     if (selraRixVpnService.isCurrent(intentKey)) {
-                        VpnStatus.updateIfCurrent(intentKey, new f_2("state", "error"), new f_2("errorCode", "native_start_failed"), new f_2("pathConfirmed", Boolean.FALSE));
+                        VpnStatus.updateIfCurrent(intentKey, new Pair("state", "error"), new Pair("errorCode", "native_start_failed"), new Pair("pathConfirmed", Boolean.FALSE));
                         // With no tunnel interface there is nothing to restore onto, so the
                         // service stops.
                         if (selraRixVpnService.tunnelInterface == null) {
@@ -189,7 +189,7 @@ public final class VpnConnectTask implements Runnable {
                             String currentPolicy = "example.securelink.app:50:8236b9d866fff39f2426d988621e0cc48927f2c70bd4275045e7028560a9bd49:apps-v2:"
                                     + selraRixVpnService.policy;
                             // Only restore a snapshot that matches the current app routing and is intact.
-                            if (g_2.a(previousRoutes.policy, currentPolicy) && g_2.a(previousRoutes.digest, KeyHasher.digestParts(previousRoutes.config, previousRoutes.revision, previousRoutes.policy))) {
+                            if (Intrinsics.areEqual(previousRoutes.policy, currentPolicy) && Intrinsics.areEqual(previousRoutes.digest, KeyHasher.digestParts(previousRoutes.config, previousRoutes.revision, previousRoutes.policy))) {
                                 Command restoreCommand = null;
                                 try {
                                     Command nextCommand;
@@ -197,20 +197,20 @@ public final class VpnConnectTask implements Runnable {
                                     // Invalid JSON throws into the restore-failed path.
                                     new JSONObject(previousRoutes.config);
                                     synchronized (SelraRixVpnService.stateLock) {
-                                        ActivityHelper activityHelper2 = SelraRixVpnService.stateHolder;
+                                        ActivityHelper activityHelper2 = SelraRixVpnService.commandSlot;
                                         synchronized (activityHelper2) {
                                             // A new generation is claimed only while this command
                                             // is still current, is a connect, and can be
                                             // incremented without overflowing Long.MAX_VALUE.
                                             // Locks are taken stateLock first, then stateHolder.
-                                            if (g_2.a(activityHelper2.current, intentKey) && intentKey.connect && intentKey.generation < Long.MAX_VALUE) {
+                                            if (Intrinsics.areEqual(activityHelper2.current, intentKey) && intentKey.connect && intentKey.generation < Long.MAX_VALUE) {
                                                 nextCommand = activityHelper2.nextGeneration(intentKey.generation + 1L, true);
                                             } else {
                                                 nextCommand = null;
                                             }
                                         }
                                         if (nextCommand != null) {
-                                            VpnStatus.publishEvent(new f_2("generation", nextCommand.generation), new f_2("state", "recovering"), new f_2("pathConfirmed", Boolean.FALSE));
+                                            VpnStatus.publishEvent(new Pair("generation", nextCommand.generation), new Pair("state", "recovering"), new Pair("pathConfirmed", Boolean.FALSE));
                                         }
                                     }
                                     // When no generation was claimed, the task ends here without
@@ -220,7 +220,7 @@ public final class VpnConnectTask implements Runnable {
                                     }
                                     restoreCommand = nextCommand;
                                     selraRixVpnService.activeCommand = restoreCommand;
-                                    CoreBridge restoredCore = (CoreBridge) SelraRixVpnService.mutex.a();
+                                    CoreBridge restoredCore = SelraRixVpnService.runtimeFactory.invoke();
                                     selraRixVpnService.engine = restoredCore;
                                     // The restore reuses the existing tunnel interface, so app
                                     // routing stays as it is.
@@ -238,7 +238,7 @@ public final class VpnConnectTask implements Runnable {
                                     IntPair intPair2 = selraRixVpnService.retryState;
                                     intPair2.first = 0;
                                     intPair2.second = 0;
-                                    VpnStatus.updateIfCurrent(restoreCommand, new f_2("state", "verifying"), new f_2("revisionId", previousRoutes.revision), new f_2("sessionId", UUID.randomUUID().toString()), new f_2("restoredFromRevisionId", this.revisionId), new f_2("restorationAttempted", Boolean.TRUE), new f_2("pathConfirmed", Boolean.TRUE), new f_2("errorCode", null));
+                                    VpnStatus.updateIfCurrent(restoreCommand, new Pair("state", "verifying"), new Pair("revisionId", previousRoutes.revision), new Pair("sessionId", UUID.randomUUID().toString()), new Pair("restoredFromRevisionId", this.revisionId), new Pair("restorationAttempted", Boolean.TRUE), new Pair("pathConfirmed", Boolean.TRUE), new Pair("errorCode", null));
                                     selraRixVpnService.scheduleStopCheck(restoreCommand);
                                     return;
                                 } catch (Exception restoreError) {
@@ -259,7 +259,7 @@ public final class VpnConnectTask implements Runnable {
                                 // retrying the same restore.
                                 selraRixVpnService.activeSessionId = null;
                                 selraRixVpnService.pendingRoutes = null;
-                                VpnStatus.updateIfCurrent(failedCommand, new f_2("state", "error"), new f_2("errorCode", "previous_profile_restore_failed"), new f_2("pathConfirmed", Boolean.FALSE));
+                                VpnStatus.updateIfCurrent(failedCommand, new Pair("state", "error"), new Pair("errorCode", "previous_profile_restore_failed"), new Pair("pathConfirmed", Boolean.FALSE));
                                 return;
                             }
                         }

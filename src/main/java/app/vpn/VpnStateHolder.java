@@ -7,8 +7,7 @@ import java.lang.ref.WeakReference;
 
 import app.tasks.RefreshTask;
 
-import K2.j_2;
-import K2.l_2;
+import kotlin.collections.CollectionsKt;
 import z2.i_2;
 
 public abstract class VpnStateHolder {
@@ -33,14 +32,14 @@ public abstract class VpnStateHolder {
             boolean state = active;
             RuntimeState pending = pendingState;
             Long gen;
-            if (pending.pendingConnect && !pending.inFlight && state) {
-                pending.pendingConnect = false;
+            if (pending.running && !pending.connecting && state) {
+                pending.running = false;
                 // The generation is incremented before the call, and ConnectCallback later
-                // compares against it to clear pendingState.generation.
-                long next = pending.lastGeneration + 1L;
-                pending.lastGeneration = next;
-                gen = next;
+                // compares against it to clear pendingState.lastSeq.
+                long next = pending.generation + 1L;
                 pending.generation = next;
+                gen = next;
+                pending.lastSeq = next;
             } else {
                 gen = null;
             }
@@ -58,7 +57,7 @@ public abstract class VpnStateHolder {
     public static void setLanguage(String lang, boolean enabled) {
         settingEnabled = enabled;
         // A language that fails the check against "ru" and "en" is stored as "system".
-        if (!l_2.l(j_2.k(new String[]{"ru", "en"}), lang)) {
+        if (!CollectionsKt.contains(CollectionsKt.listOf(new String[]{"ru", "en"}), lang)) {
             lang = "system";
         }
         language = lang;

@@ -26,49 +26,49 @@ public final class VpnTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                service.handle(command);
+                service.stopVpn(command);
                 return;
             case 1:
                 {
                     // Cleared before any check, so it is null whether or not this retry goes
                     // ahead.
-                    service.pendingRetry = null;
+                    service.retryTask = null;
                     // Retries only while the command is still current and a core config exists.
-                    if (service.isCurrent(command) && service.coreConfig != null) {
+                    if (service.isCurrent(command) && service.activeSessionId != null) {
                         try {
-                            CoreRuntime runtime = (CoreRuntime) SelraRixVpnService.runtimeFactory.a();
-                            service.runtime = runtime;
-                            String config = service.coreConfig;
-                            X2.g_2.b(config);
-                            ParcelFileDescriptor tunnel = service.tunnel;
-                            X2.g_2.b(tunnel);
+                            CoreBridge runtime = SelraRixVpnService.runtimeFactory.invoke();
+                            service.engine = runtime;
+                            String config = service.activeSessionId;
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(config);
+                            ParcelFileDescriptor tunnel = service.tunnelInterface;
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(tunnel);
                             // Sockets the core opens go through SocketProtector before use.
-                            runtime.start(config, tunnel.getFd(), new SocketProtector(service, 2));
+                            runtime.startCore(config, tunnel.getFd(), new SocketProtector(service, 2));
                             if (!service.isCurrent(command)) {
                                 // The command was superseded while the core was starting.
-                                runtime.stop();
-                                service.runtime = null;
+                                runtime.stopCore();
+                                service.engine = null;
                             } else {
                                 // An unhealthy core counts as a failure and goes to the catch
                                 // below.
-                                if (!runtime.isHealthy()) {
+                                if (!runtime.isRunning()) {
                                     throw new IllegalStateException("runtime_unhealthy");
                                 }
-                                J2.f_2[] entries = new J2.f_2[4];
+                                kotlin.Pair[] entries = new kotlin.Pair[4];
                                 // Every successful start gets a fresh random session id.
                                 String sessionId = UUID.randomUUID().toString();
-                                entries[0] = new J2.f_2("sessionId", sessionId);
-                                entries[1] = new J2.f_2("state", "verifying");
-                                entries[2] = new J2.f_2("pathConfirmed", Boolean.TRUE);
-                                entries[3] = new J2.f_2("errorCode", null);
-                                VpnStatus.update(command, entries);
-                                service.verify(command);
+                                entries[0] = new kotlin.Pair("sessionId", sessionId);
+                                entries[1] = new kotlin.Pair("state", "verifying");
+                                entries[2] = new kotlin.Pair("pathConfirmed", Boolean.TRUE);
+                                entries[3] = new kotlin.Pair("errorCode", null);
+                                VpnStatus.updateIfCurrent(command, entries);
+                                service.scheduleStopCheck(command);
                             }
                         } catch (Exception e) {
                             // Any failure leads to a reconnect, but only for a command that is
                             // still current.
                             if (service.isCurrent(command)) {
-                                service.reconnect(command, "native_retry_failed");
+                                service.scheduleRecovery(command, "native_retry_failed");
                             }
                         }
                     }
@@ -78,20 +78,20 @@ public final class VpnTask implements Runnable {
                 service.teardown(command);
                 return;
             case 3:
-                service.handle(command);
+                service.stopVpn(command);
                 return;
             case 4:
                 if (service.isCurrent(command)) {
-                    VpnStatus.update(command, new J2.f_2("state", "error"),
-                            new J2.f_2("errorCode", "native_config_unavailable"));
+                    VpnStatus.updateIfCurrent(command, new kotlin.Pair("state", "error"),
+                            new kotlin.Pair("errorCode", "native_config_unavailable"));
                 }
                 return;
             default:
                 // A network change reconnects only when the state is connected or verifying.
                 if (service.isCurrent(command)
-                        && K2.l_2.l(K2.j_2.k(new String[]{"connected", "verifying"}),
-                                VpnStatus.current().get("state"))) {
-                    service.reconnect(command, "network_changed");
+                        && kotlin.collections.CollectionsKt.contains(kotlin.collections.CollectionsKt.listOf(new String[]{"connected", "verifying"}),
+                                VpnStatus.snapshot().get("state"))) {
+                    service.scheduleRecovery(command, "network_changed");
                 }
                 return;
         }

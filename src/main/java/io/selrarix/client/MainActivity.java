@@ -1,12 +1,13 @@
 package io.selrarix.client;
 
+import app.bridge.CallbackDispatcher;
 import app.vpn.VpnStateHolder;
 
-import J2.f_2;
+import kotlin.Pair;
 
-import K2.w_2;
+import kotlin.collections.MapsKt;
 
-import X2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 
@@ -17,6 +18,7 @@ import o2.c_2;
 
 import y2.q_2;
 
+import z2.Messenger;
 import z2.i_2;
 
 public final class MainActivity extends c_2 {
@@ -31,6 +33,17 @@ public final class MainActivity extends c_2 {
     }
 
     @Override
+    public final void configureFlutterEngine(Messenger messenger) {
+        super.configureFlutterEngine(messenger);
+        new i_2(messenger, "selrarix/vpn").b(new CallbackDispatcher(6, this));
+        // The tile channel is also the one the app calls back on.
+        i_2 tile = new i_2(messenger, "selrarix/tile");
+        tile.b(new CallbackDispatcher(7, this));
+        controller = tile;
+        VpnStateHolder.connector = tile;
+    }
+
+    @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the result for request code 701 is handled; -1 is Activity.RESULT_OK, so "granted"
@@ -38,7 +51,7 @@ public final class MainActivity extends c_2 {
         if (requestCode == 701) {
             q_2 result = pendingResult;
             if (result != null) {
-                result.c(w_2.d(new f_2("granted", resultCode == -1)));
+                result.c(MapsKt.mapOf(new Pair("granted", resultCode == -1)));
             }
             // Cleared even when no result was waiting, so a later result can never reach an old
             // caller.
@@ -71,11 +84,11 @@ public final class MainActivity extends c_2 {
 
     @Override
     public final void onNewIntent(Intent intent) {
-        g_2.e("intent", intent);
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         // The quick settings action is only acted on while this activity is in the foreground.
-        if (this.inForeground && g_2.a(intent.getAction(), "io.selrarix.client.QUICK_SETTINGS")) {
-            VpnStateHolder.pendingState.connect = false;
+        if (this.inForeground && Intrinsics.areEqual(intent.getAction(), "io.selrarix.client.QUICK_SETTINGS")) {
+            VpnStateHolder.pendingState.connecting = false;
             VpnStateHolder.startPendingConnect();
         }
     }
@@ -91,7 +104,7 @@ public final class MainActivity extends c_2 {
         super.onResume();
         // Set after super.onResume, and cleared in onPause before super.onPause.
         this.inForeground = true;
-        VpnStateHolder.pendingState.connect = false;
+        VpnStateHolder.pendingState.connecting = false;
         VpnStateHolder.startPendingConnect();
     }
 }

@@ -1,7 +1,7 @@
 package io.selrarix.client;
 
-import support.ActivityHelper;
-import support.NotificationHelper;
+import app.state.ActivityHelper;
+import app.compat.NotificationHelper;
 
 import sync.SingleLock;
 
@@ -18,14 +18,12 @@ import app.vpn.SortComparator;
 import app.vpn.VpnConnectTask;
 import app.vpn.VpnTask;
 
-import J2.f_2;
-
-import K2.j_2;
-import K2.l_2;
-import K2.n_2;
-import K2.w_2;
-
-import X2.g_2;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -84,12 +82,15 @@ public final class SelraRixVpnService extends VpnService {
 
     public static final ActivityHelper commandSlot;
 
-    public static f_2 pendingCommand;
+    public static Pair pendingCommand;
+
+    /** Makes the core bridge for the running service. */
+    public static final Function0<CoreBridge> runtimeFactory = () -> new CoreBridge(instance);
 
     public static final SingleLock lock;
     public static final Object stateLock;
 
-    public static final LinkedHashMap initialState;
+    public static final LinkedHashMap<String, Object> initialState;
 
     static {
         ActivityHelper h = new ActivityHelper(16);
@@ -102,22 +103,22 @@ public final class SelraRixVpnService extends VpnService {
         // A new controllerEpoch is drawn each time this class is loaded.
         String uuid = UUID.randomUUID().toString();
         Boolean b = Boolean.FALSE;
-        initialState = w_2.f(
-                new f_2("state", "idle"),
-                new f_2("generation", l),
-                new f_2("networkEpoch", l),
-                new f_2("controllerEpoch", uuid),
-                new f_2("eventSeq", l),
-                new f_2("sessionId", ""),
-                new f_2("revisionId", ""),
-                new f_2("scope", "none"),
-                new f_2("protectionActive", b),
-                new f_2("pathConfirmed", b),
-                new f_2("errorCode", null),
-                new f_2("alwaysOn", b),
-                new f_2("lockdown", b),
-                new f_2("restoredFromRevisionId", ""),
-                new f_2("restorationAttempted", b)
+        initialState = MapsKt.linkedMapOf(
+                new Pair("state", "idle"),
+                new Pair("generation", l),
+                new Pair("networkEpoch", l),
+                new Pair("controllerEpoch", uuid),
+                new Pair("eventSeq", l),
+                new Pair("sessionId", ""),
+                new Pair("revisionId", ""),
+                new Pair("scope", "none"),
+                new Pair("protectionActive", b),
+                new Pair("pathConfirmed", b),
+                new Pair("errorCode", null),
+                new Pair("alwaysOn", b),
+                new Pair("lockdown", b),
+                new Pair("restoredFromRevisionId", ""),
+                new Pair("restorationAttempted", b)
         );
     }
 
@@ -128,16 +129,16 @@ public final class SelraRixVpnService extends VpnService {
     public final Network bindBestNetwork() {
         ConnectivityManager connectivityManager = this.connectivityManager;
         if (connectivityManager == null) {
-            g_2.g("connectivity");
+            Intrinsics.throwUninitializedPropertyAccessException("connectivity");
             throw null;
         }
         Network[] networkList = connectivityManager.getAllNetworks();
-        g_2.d("getAllNetworks(...)", networkList);
+        Intrinsics.checkNotNullExpressionValue(networkList, "getAllNetworks(...)");
         ArrayList validatedNetworks = new ArrayList();
         for (Network network : networkList) {
             ConnectivityManager connectivityManager2 = this.connectivityManager;
             if (connectivityManager2 == null) {
-                g_2.g("connectivity");
+                Intrinsics.throwUninitializedPropertyAccessException("connectivity");
                 throw null;
             }
             NetworkCapabilities capabilities = connectivityManager2.getNetworkCapabilities(network);
@@ -148,7 +149,7 @@ public final class SelraRixVpnService extends VpnService {
             }
         }
         SortComparator comparator = new SortComparator(0, this);
-        List sortedNetworks = l_2.x(validatedNetworks, comparator);
+        List sortedNetworks = CollectionsKt.sortedWith(validatedNetworks, comparator);
         Network bestNetwork = null;
 
         Iterator iterator = sortedNetworks.iterator();
@@ -160,7 +161,7 @@ public final class SelraRixVpnService extends VpnService {
             Network candidateNetwork = (Network) next;
             ConnectivityManager manager = this.connectivityManager;
             if (manager == null) {
-                g_2.g("connectivity");
+                Intrinsics.throwUninitializedPropertyAccessException("connectivity");
                 throw null;
             }
             // A network that cannot be bound is skipped. The binding that succeeds stays in place
@@ -225,7 +226,7 @@ public final class SelraRixVpnService extends VpnService {
      * accepts.
      */
     public final boolean isCurrent(Command command) {
-        if (command.connect && g_2.a(this.activeCommand, command)) {
+        if (command.connect && Intrinsics.areEqual(this.activeCommand, command)) {
             return commandSlot.accept(command);
         }
         return false;
@@ -245,9 +246,9 @@ public final class SelraRixVpnService extends VpnService {
         }
         this.engine = null;
         Boolean pathConfirmedFalse = Boolean.FALSE;
-        f_2 stateKeyValue = new f_2("state", "recovering");
-        f_2 pathConfirmedKV = new f_2("pathConfirmed", pathConfirmedFalse);
-        f_2 errorCodeKV = new f_2("errorCode", errorCode);
+        Pair stateKeyValue = new Pair("state", "recovering");
+        Pair pathConfirmedKV = new Pair("pathConfirmed", pathConfirmedFalse);
+        Pair errorCodeKV = new Pair("errorCode", errorCode);
         VpnStatus.updateIfCurrent(command, stateKeyValue, pathConfirmedKV, errorCodeKV);
         // Without a session or a tunnel there is nothing to recover. State stays "recovering" and
         // no retry is scheduled.
@@ -272,8 +273,8 @@ public final class SelraRixVpnService extends VpnService {
         }
         Long delaySeconds = delay;
         if (delaySeconds == null) {
-            f_2 failKV = new f_2("state", "error");
-            f_2 failErrorKV = new f_2("errorCode", "recovery_exhausted");
+            Pair failKV = new Pair("state", "error");
+            Pair failErrorKV = new Pair("errorCode", "recovery_exhausted");
             VpnStatus.updateIfCurrent(command, failKV, failErrorKV);
             return;
         }
@@ -285,14 +286,14 @@ public final class SelraRixVpnService extends VpnService {
 
     @Override
     public final void dump(FileDescriptor fileDescriptor, PrintWriter printWriter, String[] strArr) {
-        g_2.e("fd", fileDescriptor);
-        g_2.e("writer", printWriter);
-        g_2.e("args", strArr);
-        LinkedHashMap stateMap = VpnStatus.snapshot();
+        Intrinsics.checkNotNullParameter(fileDescriptor, "fd");
+        Intrinsics.checkNotNullParameter(printWriter, "writer");
+        Intrinsics.checkNotNullParameter(strArr, "args");
+        java.util.Map stateMap = VpnStatus.snapshot();
         // Only these keys are written. Any key missing from the snapshot is put with a null value.
         String[] keysArray = {"state", "scope", "protectionActive", "pathConfirmed", "alwaysOn", "lockdown", "nativeStatistics"};
-        Iterable keysList = j_2.a(keysArray);
-        int capacity = w_2.c(n_2.h(keysList));
+        Iterable keysList = ArraysKt.asList(keysArray);
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(keysList, 10));
         // The map capacity is never below 16.
         if (capacity < 16) {
             capacity = 16;
@@ -320,9 +321,9 @@ public final class SelraRixVpnService extends VpnService {
             return;
         } catch (Exception ex) {
         }
-        f_2 kv1 = new f_2("state", "error");
-        f_2 kv2 = new f_2("errorCode", "stop_not_confirmed");
-        f_2 kv3 = new f_2("pathConfirmed", false);
+        Pair kv1 = new Pair("state", "error");
+        Pair kv2 = new Pair("errorCode", "stop_not_confirmed");
+        Pair kv3 = new Pair("pathConfirmed", false);
         VpnStatus.updateIfCurrent(command, kv1, kv2, kv3);
     }
 
@@ -355,19 +356,19 @@ public final class SelraRixVpnService extends VpnService {
             this.tunnelInterface = null;
             ConnectivityManager connectivityManager = this.connectivityManager;
             if (connectivityManager == null) {
-                g_2.g("connectivity");
+                Intrinsics.throwUninitializedPropertyAccessException("connectivity");
                 throw null;
             }
             connectivityManager.bindProcessToNetwork(null);
             setUnderlyingNetworks(null);
-            f_2 kv1 = new f_2("state", "idle");
-            f_2 kv2 = new f_2("scope", "none");
+            Pair kv1 = new Pair("state", "idle");
+            Pair kv2 = new Pair("scope", "none");
             Boolean pathConfirmedFalse = Boolean.FALSE;
-            f_2 kv3 = new f_2("protectionActive", pathConfirmedFalse);
-            f_2 kv4 = new f_2("pathConfirmed", pathConfirmedFalse);
-            f_2 kv5 = new f_2("revisionId", "");
-            f_2 kv6 = new f_2("sessionId", "");
-            f_2 kv7 = new f_2("errorCode", null);
+            Pair kv3 = new Pair("protectionActive", pathConfirmedFalse);
+            Pair kv4 = new Pair("pathConfirmed", pathConfirmedFalse);
+            Pair kv5 = new Pair("revisionId", "");
+            Pair kv6 = new Pair("sessionId", "");
+            Pair kv7 = new Pair("errorCode", null);
             VpnStatus.updateIfCurrent(command, kv1, kv2, kv3, kv4, kv5, kv6, kv7);
         } catch (Throwable t) {
             // The checked IOException from close() is rethrown unchanged without being declared.
@@ -393,23 +394,23 @@ public final class SelraRixVpnService extends VpnService {
         instance = this;
         this.connectivityManager = (ConnectivityManager) getSystemService(ConnectivityManager.class);
         // Each service creation publishes a fresh controllerEpoch.
-        f_2 controllerEpochKV = new f_2("controllerEpoch", UUID.randomUUID().toString());
+        Pair controllerEpochKV = new Pair("controllerEpoch", UUID.randomUUID().toString());
         Boolean alwaysOn = false;
         // isAlwaysOn and isLockdownEnabled exist from API 29; below that both are reported as
         // false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             alwaysOn = isAlwaysOn();
         }
-        f_2 alwaysOnKV = new f_2("alwaysOn", alwaysOn);
+        Pair alwaysOnKV = new Pair("alwaysOn", alwaysOn);
         Boolean lockdown = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             lockdown = isLockdownEnabled();
         }
-        f_2 lockdownKV = new f_2("lockdown", lockdown);
+        Pair lockdownKV = new Pair("lockdown", lockdown);
         VpnStatus.publishEvent(controllerEpochKV, alwaysOnKV, lockdownKV);
         ConnectivityManager connectivityManager = this.connectivityManager;
         if (connectivityManager == null) {
-            g_2.g("connectivity");
+            Intrinsics.throwUninitializedPropertyAccessException("connectivity");
             throw null;
         }
         NetworkChangeCallback callback = this.networkCallback;
@@ -437,7 +438,7 @@ public final class SelraRixVpnService extends VpnService {
         this.activeCommand = null;
         ConnectivityManager connectivityManager = this.connectivityManager;
         if (connectivityManager == null) {
-            g_2.g("connectivity");
+            Intrinsics.throwUninitializedPropertyAccessException("connectivity");
             throw null;
         }
         NetworkChangeCallback callback = this.networkCallback;
@@ -460,10 +461,10 @@ public final class SelraRixVpnService extends VpnService {
         // The latest command and its "stopping" event are taken together under stateLock.
         synchronized (stateLock) {
             Command commandSnapshot = commandSlot.latest();
-            f_2 generationKV = new f_2("generation", commandSnapshot.generation);
-            f_2 stateKV = new f_2("state", "stopping");
-            f_2 pathConfirmedKV = new f_2("pathConfirmed", false);
-            f_2 errorCodeKV = new f_2("errorCode", null);
+            Pair generationKV = new Pair("generation", commandSnapshot.generation);
+            Pair stateKV = new Pair("state", "stopping");
+            Pair pathConfirmedKV = new Pair("pathConfirmed", false);
+            Pair errorCodeKV = new Pair("errorCode", null);
             VpnStatus.publishEvent(generationKV, stateKV, pathConfirmedKV, errorCodeKV);
             latestCommand = commandSnapshot;
         }
@@ -480,24 +481,24 @@ public final class SelraRixVpnService extends VpnService {
         ConnectPlan commandPlan;
         // Runs before anything else, on every start, including starts with a null intent.
         startForegroundNotification();
-        if (g_2.a(intent != null ? intent.getAction() : null, "selrarix.CONNECT") ||
-                g_2.a(intent != null ? intent.getAction() : null, "selrarix.DISCONNECT") ||
-                g_2.a(intent != null ? intent.getAction() : null, "selrarix.CANCEL")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "selrarix.CONNECT") ||
+                Intrinsics.areEqual(intent != null ? intent.getAction() : null, "selrarix.DISCONNECT") ||
+                Intrinsics.areEqual(intent != null ? intent.getAction() : null, "selrarix.CANCEL")) {
             // Missing extras default to 0. DISCONNECT and CANCEL both produce a non-connect
             // command and are handled the same way.
             long generation = intent.getLongExtra("generation", 0L);
             long epoch = intent.getLongExtra("commandEpoch", 0L);
-            boolean wantsConnect = g_2.a(intent.getAction(), "selrarix.CONNECT");
+            boolean wantsConnect = Intrinsics.areEqual(intent.getAction(), "selrarix.CONNECT");
             command = new Command(generation, epoch, wantsConnect);
         } else {
             // A null intent or any other action reuses the latest command and publishes "stopping"
             // for its generation.
             synchronized (stateLock) {
                 Command commandSnapshot = commandSlot.latest();
-                f_2 generationKV = new f_2("generation", commandSnapshot.generation);
-                f_2 stateKV = new f_2("state", "stopping");
-                f_2 pathConfirmedKV = new f_2("pathConfirmed", false);
-                f_2 errorCodeKV = new f_2("errorCode", null);
+                Pair generationKV = new Pair("generation", commandSnapshot.generation);
+                Pair stateKV = new Pair("state", "stopping");
+                Pair pathConfirmedKV = new Pair("pathConfirmed", false);
+                Pair errorCodeKV = new Pair("errorCode", null);
                 VpnStatus.publishEvent(generationKV, stateKV, pathConfirmedKV, errorCodeKV);
                 command = commandSnapshot;
             }
@@ -519,11 +520,11 @@ public final class SelraRixVpnService extends VpnService {
                 // Acceptance is checked again under stateLock. The stored plan is used only if it
                 // belongs to exactly this command, and clearing it means it is used once.
                 if (commandSlot.accept(command)) {
-                    f_2 holder = pendingCommand;
-                    if (g_2.a(holder != null ? (Command) holder.S : null, command)) {
-                        f_2 holder2 = pendingCommand;
-                        g_2.b(holder2);
-                        commandPlan = (ConnectPlan) holder2.T;
+                    Pair holder = pendingCommand;
+                    if (Intrinsics.areEqual(holder != null ? (Command) holder.getFirst() : null, command)) {
+                        Pair holder2 = pendingCommand;
+                        Intrinsics.checkNotNull(holder2);
+                        commandPlan = (ConnectPlan) holder2.getSecond();
                         pendingCommand = null;
                     } else {
                         commandPlan = null;
@@ -540,7 +541,7 @@ public final class SelraRixVpnService extends VpnService {
                 return 2;
             }
             String config = commandPlan.config;
-            String revisionId = commandPlan.revisionId;
+            String revisionId = commandPlan.revision;
             ScheduledExecutorService ses2 = this.scheduler;
             VpnConnectTask task = new VpnConnectTask(this, command, config, revisionId, commandPlan);
             ses2.execute(task);

@@ -1,8 +1,8 @@
 package io.selrarix.client;
 
-import helpers.NotificationHelper;
+import app.compat.NotificationHelper;
 
-import errors.UnreachableBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.vpn.Command;
 import app.vpn.RuntimeState;
@@ -11,11 +11,11 @@ import app.vpn.VpnState;
 import app.vpn.VpnStateHolder;
 import app.vpn.VpnStateSwitchMap;
 
-import tuples.KeyValue;
+import kotlin.Pair;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.PendingIntent;
 import android.content.Context;
@@ -63,25 +63,25 @@ public final class SelrarixVpnTileService extends TileService {
         if (qsTile == null) {
             return;
         }
-        KeyValue currentState = VpnStatus.currentState();
-        String str = (String) currentState.key;
-        boolean serviceRunning = ((Boolean) currentState.value).booleanValue();
+        Pair currentState = VpnStatus.currentState();
+        String str = (String) currentState.getFirst();
+        boolean serviceRunning = ((Boolean) currentState.getSecond()).booleanValue();
         RuntimeState runtimeState = VpnStateHolder.pendingState;
         VpnState connectionState = ConnectionStateMapper.toConnectionState(str, serviceRunning, runtimeState.running || runtimeState.lastSeq != null);
         Context localizedContext;
         // "system" follows the device locale; any other value is a language tag used only to
         // localize the state text.
-        if ("system".equals(VpnStateHolder.languageCode)) {
+        if ("system".equals(VpnStateHolder.language)) {
             localizedContext = this;
         } else {
             Configuration configuration = new Configuration(getResources().getConfiguration());
-            configuration.setLocale(Locale.forLanguageTag(VpnStateHolder.languageCode));
+            configuration.setLocale(Locale.forLanguageTag(VpnStateHolder.language));
             localizedContext = createConfigurationContext(configuration);
         }
         Context context = this;
         // Maps the state's ordinal to cases 1 to 7; a state without a case throws instead of
         // showing a wrong label.
-        int i = VpnStateSwitchMap.stateCases[connectionState.ordinal()];
+        int i = VpnStateSwitchMap.$SwitchMap$app$vpn$VpnState[connectionState.ordinal()];
         int labelRes;
         switch (i) {
             case 1:
@@ -106,7 +106,7 @@ public final class SelrarixVpnTileService extends TileService {
                 labelRes = 2131558461;
                 break;
             default:
-                throw new UnreachableBranchException();
+                throw new NoWhenBranchMatchedException();
         }
         String stateText = localizedContext.getString(labelRes);
 
@@ -154,7 +154,7 @@ public final class SelrarixVpnTileService extends TileService {
                 i2 = 1;
                 break;
             default:
-                throw new UnreachableBranchException();
+                throw new NoWhenBranchMatchedException();
         }
         qsTile.setState(i2);
         // Subtitles exist from API 29 and state descriptions from API 30, so older devices get
@@ -174,20 +174,20 @@ public final class SelrarixVpnTileService extends TileService {
      * service stopped, and stops in every other state.
      */
     public final void toggleConnection() {
-        KeyValue currentState = VpnStatus.currentState();
-        String str = (String) currentState.key;
-        boolean serviceRunning = ((Boolean) currentState.value).booleanValue();
+        Pair currentState = VpnStatus.currentState();
+        String str = (String) currentState.getFirst();
+        boolean serviceRunning = ((Boolean) currentState.getSecond()).booleanValue();
         RuntimeState runtimeState = VpnStateHolder.pendingState;
         VpnState connectionState = ConnectionStateMapper.toConnectionState(str, serviceRunning, runtimeState.running || runtimeState.lastSeq != null);
         Context context = this;
-        if (CollectionUtils.listOf(new VpnState[]{VpnState.CONNECTING, VpnState.STOPPING, VpnState.UNAVAILABLE}).contains(connectionState)) {
+        if (CollectionsKt.listOf(new VpnState[]{VpnState.CONNECTING, VpnState.STOPPING, VpnState.UNAVAILABLE}).contains(connectionState)) {
             return;
         }
-        if (connectionState == VpnState.OFF || (connectionState == VpnState.ERROR && !((Boolean) currentState.value).booleanValue())) {
+        if (connectionState == VpnState.OFF || (connectionState == VpnState.ERROR && !((Boolean) currentState.getSecond()).booleanValue())) {
             // prepare returns a consent intent when the user has not yet approved the VPN, so the
             // activity must ask first.
             boolean needsPermission = VpnService.prepare(context) != null;
-            boolean ready = VpnStateHolder.configuredServerSelected && VpnStateHolder.forceRefresh;
+            boolean ready = VpnStateHolder.settingEnabled && VpnStateHolder.active;
             boolean needsActivity = needsPermission || !ready;
             // A start already pending is not started again, and no activity is opened for it.
             if (runtimeState.running || runtimeState.lastSeq != null) {
@@ -204,7 +204,7 @@ public final class SelrarixVpnTileService extends TileService {
             }
             if (needsActivity) {
                 Intent intent = new Intent(this, (Class<?>) MainActivity.class).setAction("io.selrarix.client.QUICK_SETTINGS").addFlags(872415232);
-                NullChecks.checkNotNullExpressionValue("addFlags(...)", intent);
+                Intrinsics.checkNotNullExpressionValue(intent, "addFlags(...)");
                 try {
                     // From API 34 the tile has to launch the activity through a PendingIntent.
                     if (Build.VERSION.SDK_INT >= 34) {
@@ -224,20 +224,20 @@ public final class SelrarixVpnTileService extends TileService {
             // Creating the command and publishing "stopping" under the service lock keeps the
             // generation and the published state consistent.
             synchronized (SelraRixVpnService.lock) {
-                command = SelraRixVpnService.controller.createCommand();
+                command = SelraRixVpnService.commandSlot.createCommand();
                 SelraRixVpnService.pendingCommand = null;
-                VpnStatus.publishEvent(new KeyValue[]{
-                    new KeyValue("generation", command.generation),
-                    new KeyValue("state", "stopping"),
-                    new KeyValue("pathConfirmed", Boolean.FALSE),
-                    new KeyValue("errorCode", null)
+                VpnStatus.publishEvent(new Pair[]{
+                    new Pair("generation", command.generation),
+                    new Pair("state", "stopping"),
+                    new Pair("pathConfirmed", Boolean.FALSE),
+                    new Pair("errorCode", null)
                 });
             }
             try {
                 // Generation and epoch let the service tie this disconnect to the command created
                 // above.
                 Intent disconnectIntent = new Intent(this, (Class<?>) SelraRixVpnService.class).setAction("selrarix.DISCONNECT").putExtra("generation", command.generation).putExtra("commandEpoch", command.epoch);
-                NullChecks.checkNotNullExpressionValue("putExtra(...)", disconnectIntent);
+                Intrinsics.checkNotNullExpressionValue(disconnectIntent, "putExtra(...)");
                 // From API 26 a background caller must start the service as a foreground service.
                 if (Build.VERSION.SDK_INT >= 26) {
                     NotificationHelper.startForegroundService(this, disconnectIntent);
@@ -247,7 +247,7 @@ public final class SelrarixVpnTileService extends TileService {
             } catch (Exception e) {
                 // Marks the error only if this command is still the current one, so a newer
                 // command's state is not overwritten.
-                VpnStatus.updateIfCurrent(command, new KeyValue("state", "error"), new KeyValue("errorCode", "native_operation_failed"));
+                VpnStatus.updateIfCurrent(command, new Pair("state", "error"), new Pair("errorCode", "native_operation_failed"));
             }
         }
         // Refreshes at once so the tap shows the new state without waiting for a callback.
@@ -269,9 +269,9 @@ public final class SelrarixVpnTileService extends TileService {
     public final void onDestroy() {
         this.listening = false;
         // detach only if this tile's updater is still the registered one
-        Reference reference = VpnStateHolder.tileCallback;
+        Reference reference = VpnStateHolder.activityRef;
         if ((reference != null ? (Runnable) reference.get() : null) == this.tileUpdater) {
-            VpnStateHolder.tileCallback = null;
+            VpnStateHolder.activityRef = null;
         }
         super.onDestroy();
     }
@@ -282,7 +282,7 @@ public final class SelrarixVpnTileService extends TileService {
         this.listening = true;
         // A weak reference keeps the shared holder from holding this service alive; it replaces
         // any earlier tile's callback.
-        VpnStateHolder.tileCallback = new WeakReference<>(this.tileUpdater);
+        VpnStateHolder.activityRef = new WeakReference<>(this.tileUpdater);
         updateTile();
     }
 
@@ -290,9 +290,9 @@ public final class SelrarixVpnTileService extends TileService {
     public final void onStopListening() {
         this.listening = false;
         // detach only if this tile's updater is still the registered one
-        Reference reference = VpnStateHolder.tileCallback;
+        Reference reference = VpnStateHolder.activityRef;
         if ((reference != null ? (Runnable) reference.get() : null) == this.tileUpdater) {
-            VpnStateHolder.tileCallback = null;
+            VpnStateHolder.activityRef = null;
         }
         super.onStopListening();
     }

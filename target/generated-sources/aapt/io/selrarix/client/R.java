@@ -11,18 +11,18 @@ public final class R {
     public static final class attr {
     }
     public static final class drawable {
-        public static final int ic_tile=0x7f080073;
+        public static final int ic_tile=0x7f070073;
     }
     public static final class mipmap {
         public static final int ic_launcher=0x7f020000;
     }
     public static final class string {
-        public static final int tile_state_connecting=0x7f0e003b;
-        public static final int tile_state_error=0x7f0e003c;
-        public static final int tile_state_off=0x7f0e003d;
-        public static final int tile_state_on=0x7f0e003e;
-        public static final int tile_state_recovering=0x7f0e003f;
-        public static final int tile_state_stopping=0x7f0e0040;
-        public static final int tile_state_unavailable=0x7f0e0041;
+        public static final int tile_state_connecting=0x7f0d003b;
+        public static final int tile_state_error=0x7f0d003c;
+        public static final int tile_state_off=0x7f0d003d;
+        public static final int tile_state_on=0x7f0d003e;
+        public static final int tile_state_recovering=0x7f0d003f;
+        public static final int tile_state_stopping=0x7f0d0040;
+        public static final int tile_state_unavailable=0x7f0d0041;
     }
 }

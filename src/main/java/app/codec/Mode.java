@@ -1,0 +1,8 @@
+package app.codec;
+
+/**
+ * How a field's integer is written.
+ */
+public enum Mode {
+    DEFAULT
+}

@@ -1,0 +1,86 @@
+package callbacks;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import app.vpn.NameComparator;
+
+import io.selrarix.client.MainActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One Runnable for several small jobs; kind selects the job, and first and second must have the
+ * types that kind casts to.
+ */
+public final class CallbackTask implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public CallbackTask(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 1: {
+                // The repository's deinit future is done: CameraX shutdown completes.
+                a0.i_2<Object> completer = (a0.i_2<Object>) second;
+                completer.a(null);
+                return;
+            }
+            case 8: {
+                // One camera finished releasing; the last one completes the deinit future.
+                H.P_2 repo = (H.P_2) first;
+                synchronized (repo.a_3) {
+                    repo.c.remove((H.F_2) second);
+                    if (repo.c.isEmpty()) {
+                        a0.i_2<Object> completer = repo.e;
+                        repo.e = null;
+                        repo.d = null;
+                        if (completer != null) {
+                            completer.a(null);
+                        }
+                    }
+                }
+                return;
+            }
+            case 12: {
+                // Lists the installed apps by label, off the UI thread, and answers on it.
+                MainActivity activity = (MainActivity) first;
+                PackageManager packageManager = activity.getPackageManager();
+                List<Map<String, Object>> apps = new ArrayList<>();
+                for (ApplicationInfo info : packageManager.getInstalledApplications(0)) {
+                    if (info.packageName.equals(activity.getPackageName())) {
+                        continue;
+                    }
+                    Map<String, Object> app = new HashMap<>();
+                    app.put("packageName", info.packageName);
+                    app.put("name", String.valueOf(info.loadLabel(packageManager)));
+                    apps.add(app);
+                }
+                apps.sort(new NameComparator());
+                activity.runOnUiThread(new CallbackTask(10, apps, second));
+                return;
+            }
+            case 13:
+                ((y2.q_2) first).c(second);
+                return;
+            case 17:
+                // The detection timeout has passed: the next NORMAL-speed frame may be scanned.
+                ((k2.q_2) first).n = false;
+                return;
+            // Kinds 10 and 11 hand a value to a method-channel result.
+            default:
+                ((y2.q_2) second).c(first);
+                return;
+        }
+    }
+}

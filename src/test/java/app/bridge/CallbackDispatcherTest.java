@@ -1,0 +1,159 @@
+package app.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.Image;
+import android.os.Looper;
+import android.view.OrientationEventListener;
+
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.common.InputImage;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.LazyKt;
+import kotlin.Unit;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallbackDispatcherTest {
+    private int closes;
+    private C1.p_2<Object> task;
+    private final List<Object> reports = new ArrayList<>();
+
+    private B.F0_2 frame() {
+        Image image = new Image() {
+            public int getFormat() { return 0; }
+            public int getWidth() { return 4; }
+            public int getHeight() { return 4; }
+            public long getTimestamp() { return 0; }
+            public int getTransform() { return 0; }
+            public int getScalingMode() { return 0; }
+            public Plane[] getPlanes() { return null; }
+            public void close() {}
+        };
+        B.n0_2 proxy = new B.n0_2() {
+            public void close() { closes++; }
+            public Info g() { return null; }
+            public Image o() { return image; }
+        };
+        return new B.F0_2(proxy, () -> 90);
+    }
+
+    private k2.q_2 scanner(boolean convertFails) {
+        k2.q_2 scanner = new k2.q_2();
+        scanner.g = (image, rotation) -> {
+            if (convertFails) throw new IllegalStateException("bad frame");
+            return InputImage.fromBitmap(null, rotation);
+        };
+        scanner.c = result -> { reports.add(result); return Unit.INSTANCE; };
+        scanner.d = message -> { reports.add(message); return Unit.INSTANCE; };
+        scanner.l = new BarcodeScanner() {
+            public C1.j_2<Object> process(InputImage image) { return task = new C1.p_2<>(); }
+            public void close() {}
+        };
+        return scanner;
+    }
+
+    @Test
+    public void frameAnalysisReleasesTheFrameOnceOnEveryPath() {
+        String[] outcomes = {"codes", "scan failed", "bad frame"};
+        for (String outcome : outcomes) {
+            closes = 0;
+            reports.clear();
+            new CallbackDispatcher(0, scanner(outcome.equals("bad frame"))).e(frame());
+            if (outcome.equals("codes")) {
+                task.setResult("codes");
+            } else if (outcome.equals("scan failed")) {
+                task.setException(new Exception("scan failed"));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(outcome, 1, closes);
+            assertEquals(List.of(outcome), reports);
+        }
+    }
+
+    @Test
+    public void normalSpeedScansOneFramePerTimeout() {
+        k2.q_2 scanner = scanner(false);
+        scanner.s = l2.c_2.NORMAL;
+        scanner.t = 500;
+        CallbackDispatcher analyzer = new CallbackDispatcher(0, scanner);
+        analyzer.e(frame());
+        C1.p_2<Object> first = task;
+        analyzer.e(frame());
+        // The second frame arrives inside the window: closed without a scan.
+        assertEquals(1, closes);
+        assertTrue(first == task && scanner.n);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(scanner.n);
+        analyzer.e(frame());
+        assertTrue(first != task);
+    }
+
+    @Test
+    public void cameraShutdownCompletesAfterEveryCameraIsReleased() {
+        H.P_2 repo = new H.P_2();
+        List<a0.i_2<Object>> releases = new ArrayList<>();
+        for (String id : new String[] {"0", "1"}) {
+            repo.b.put(id, new H.F_2() {
+                public F1.a_2<Object> release() {
+                    a0.i_2<Object> released = new a0.i_2<>();
+                    releases.add(released);
+                    return released;
+                }
+                public H.c_2 q() { return null; }
+            });
+        }
+        B.B0_2 holder = new B.B0_2(new OrientationEventListener(RuntimeEnvironment.getApplication()) {
+            public void onOrientationChanged(int orientation) {}
+        });
+        holder.d = 90;
+        B.E_2 cameraX = new B.E_2(LazyKt.lazyOf(holder), repo, Runnable::run);
+        a0.i_2<Object> done = new a0.i_2<>();
+        assertEquals("CameraX shutdownInternal", new CallbackDispatcher(0, cameraX).b(done));
+        assertTrue(holder.d == -1 && repo.b.isEmpty());
+        releases.get(0).a(null);
+        assertFalse(done.isDone());
+        releases.get(1).a(null);
+        assertTrue(done.isDone() && repo.d == null);
+        // With no open cameras the shutdown completes at once.
+        a0.i_2<Object> again = new a0.i_2<>();
+        new CallbackDispatcher(0, cameraX).b(again);
+        assertTrue(again.isDone());
+    }
+
+    @Test
+    public void setZoomNeedsACamera() {
+        k2.w_2 plugin = new k2.w_2();
+        plugin.c0_3 = new k2.q_2();
+        assertFalse(new CallbackDispatcher(0, plugin).setZoom(2f));
+        float[] zoom = {0f};
+        plugin.c0_3.i = new H.F_2() {
+            public F1.a_2<Object> release() { return null; }
+            public H.c_2 q() { return ratio -> zoom[0] = ratio; }
+        };
+        assertTrue(new CallbackDispatcher(0, plugin).setZoom(2f));
+        assertEquals(2f, zoom[0], 0f);
+    }
+
+    @Test
+    public void keyEventReplyReachesTheResponder() throws Exception {
+        List<Boolean> handled = new ArrayList<>();
+        CallbackDispatcher reply = new CallbackDispatcher(0, new CallbackDispatcher(0, (G.f_2) handled::add));
+        reply.h(new JSONObject("{\"handled\": true}"));
+        reply.h(new JSONObject("{}"));
+        reply.h(null);
+        assertEquals(List.of(true, false, false), handled);
+    }
+}

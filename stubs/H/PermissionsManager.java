@@ -1,0 +1,8 @@
+// Stand-in for the Flutter permissions plugin's manager (TaskRunnable kinds 10 and 11): not the real library.
+package H;
+
+public interface PermissionsManager {
+    void checkStatus(Object permission, status.StatusCallback callback);
+
+    void request(Object permission, requests.RequestCallback callback);
+}
