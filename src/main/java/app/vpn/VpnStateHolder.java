@@ -23,8 +23,8 @@ public abstract class VpnStateHolder {
     public static String language = "system";
 
     /**
-     * Sends at most one connect. It requires a connector, active set, pendingConnect set and
-     * nothing in flight, and clears pendingConnect before sending.
+     * Sends at most one connect. It requires a connector, active set, running set and
+     * nothing in flight, and clears running before sending.
      */
     public static void startPendingConnect() {
         i_2 channel = connector;
