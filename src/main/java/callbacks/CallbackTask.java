@@ -58,9 +58,6 @@ public final class CallbackTask implements Runnable {
                 PackageManager packageManager = activity.getPackageManager();
                 List<Map<String, Object>> apps = new ArrayList<>();
                 for (ApplicationInfo info : packageManager.getInstalledApplications(0)) {
-                    if (info.packageName.equals(activity.getPackageName())) {
-                        continue;
-                    }
                     Map<String, Object> app = new HashMap<>();
                     app.put("packageName", info.packageName);
                     app.put("name", String.valueOf(info.loadLabel(packageManager)));

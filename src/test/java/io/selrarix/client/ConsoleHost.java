@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.provider.Settings;
 import android.service.quicksettings.Tile;
 
 import app.core.VpnStatus;
@@ -15,10 +18,12 @@ import java.io.BufferedReader;
 import java.io.FileDescriptor;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -43,8 +48,9 @@ import z2.Messenger;
  * The Android host of the start: MainActivity created and resumed, services started from the
  * intents the app sends, the tile service bound and listening. It plays the Dart side and no more:
  * each line of standard input is a call from the Dart side ("vpn METHOD [json]", "tile METHOD [json]")
- * or a host event ("tile tap", "revoke", "network", "dump", "wait SECONDS"); it prints each reply,
- * each call the app makes to the Dart side, and the status after it.
+ * or a host event ("tile tap", "revoke", "network", "dump", "wait SECONDS"); "answer [json]" answers the
+ * oldest call the app made to the Dart side. It prints each reply, each call the app makes to the Dart
+ * side, and the status after it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {io.selrarix.client.shadows.ShadowVpnServiceBuilder.class,
@@ -56,8 +62,12 @@ public class ConsoleHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> activity;
     private ServiceController<SelraRixVpnService> vpn;
-    private SelrarixVpnTileService tile;
+    SelrarixVpnTileService tile;
     private int startId;
+    /** The app's calls to the Dart side that the Dart side has not answered yet, oldest first. */
+    private final ArrayDeque<q_2> unanswered = new ArrayDeque<>();
+    /** What the last call from the Dart side was answered, for tests. */
+    Object lastReply;
 
     @Test
     public void run() throws Exception {
@@ -84,8 +94,20 @@ public class ConsoleHost {
         activity.pause().stop().destroy();
     }
 
-    /** The device: an online network that is not a VPN, VPN consent given, the app in the foreground. */
+    /**
+     * The device: an online network that is not a VPN, VPN consent given, a device id, two other
+     * apps installed, the app in the foreground.
+     */
     void boot() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f1c0de2a9b34e77");
+        for (String[] other : new String[][] {{"org.example.mail", "Mail"}, {"org.example.browser", "browser"}}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = other[0];
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = other[0];
+            info.applicationInfo.nonLocalizedLabel = other[1];
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -95,7 +117,7 @@ public class ConsoleHost {
         Messenger.dartSide = (channel, call, result) -> {
             System.out.println("dart <- " + channel + " " + call.T + " " + toJson(call.U));
             if (result != null) {
-                result.c(null);
+                unanswered.add(result);
             }
         };
         activity = Robolectric.buildActivity(MainActivity.class).setup();
@@ -117,6 +139,10 @@ public class ConsoleHost {
                 Messenger.INSTANCE.send(parts[0].equals("vpn") ? VPN_CHANNEL : TILE_CHANNEL, parts[1],
                         arg == null ? null : fromJson(new JSONTokener(arg).nextValue()), printer());
                 return;
+            case "answer":
+                String value = line.substring("answer".length()).trim();
+                unanswered.remove().c(value.isEmpty() ? null : fromJson(new JSONTokener(value).nextValue()));
+                return;
             case "revoke":
                 service().onRevoke();
                 return;
@@ -137,7 +163,7 @@ public class ConsoleHost {
                 }
                 return;
             default:
-                System.out.println("unknown command; use vpn|tile METHOD [json], tile tap, revoke, network, dump, wait SECONDS");
+                System.out.println("unknown command; use vpn|tile METHOD [json], answer [json], tile tap, revoke, network, dump, wait SECONDS");
         }
     }
 
@@ -148,20 +174,23 @@ public class ConsoleHost {
         return vpn.get();
     }
 
-    static q_2 printer() {
+    q_2 printer() {
         return new q_2() {
             @Override
             public void a() {
+                lastReply = "not implemented";
                 System.out.println("reply: not implemented");
             }
 
             @Override
             public void b(String code, String message, Object details) {
+                lastReply = code;
                 System.out.println("reply: error " + code + " (" + message + ")");
             }
 
             @Override
             public void c(Object result) {
+                lastReply = result;
                 System.out.println("reply: " + toJson(result));
             }
         };
@@ -193,6 +222,10 @@ public class ConsoleHost {
                 SelraRixVpnService s = vpn.get();
                 if (!s.scheduler.isShutdown()) {
                     s.scheduler.submit(() -> { }).get(30, TimeUnit.SECONDS);
+                }
+                ThreadPoolExecutor workers = (ThreadPoolExecutor) s.workers;
+                for (int i = 0; i < 3000 && (workers.getActiveCount() > 0 || !workers.getQueue().isEmpty()); i++) {
+                    Thread.sleep(10);
                 }
                 if (shadowOf(s).isStoppedBySelf()) {
                     System.out.println("android: service stopped");

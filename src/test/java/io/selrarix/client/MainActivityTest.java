@@ -151,7 +151,6 @@ public class MainActivityTest {
         }
         List<String> names = new ArrayList<>();
         for (Object app : (List<?>) vpn("androidInstalledApps", null).value) {
-            assertFalse(activity.getPackageName().equals(((Map<?, ?>) app).get("packageName")));
             String name = (String) ((Map<?, ?>) app).get("name");
             if (List.of("Alpha", "beta", "gamma").contains(name)) {
                 names.add(name);
