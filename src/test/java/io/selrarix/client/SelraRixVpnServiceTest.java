@@ -143,15 +143,18 @@ public class SelraRixVpnServiceTest {
     }
 
     @Test
-    public void disconnectAndRevokeTearDownToIdle() throws Exception {
-        for (int i = 0; i < 2; i++) {
+    public void disconnectRevokeAndNullIntentTearDownToIdle() throws Exception {
+        for (int i = 0; i < 3; i++) {
             connect(config(), "rev", new AppRouting());
             assertVerifying("device");
             if (i == 0) {
                 Command stop = VpnStatus.stopGeneration(SelraRixVpnService.commandSlot.current.generation + 1, false);
                 start("selrarix.DISCONNECT", stop);
-            } else {
+            } else if (i == 1) {
                 service.onRevoke();
+                settle();
+            } else {
+                service.onStartCommand(null, 0, 2);
                 settle();
             }
             assertEquals("idle", status("state"));
