@@ -8,6 +8,8 @@ import kotlinx.coroutines.flow.FlowKt;
 
 public class F_2 {
     public static <T> Flow<T> g(Flow<T> flow, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
-        return FlowKt.flowOn(FlowKt.buffer(flow, capacity, onBufferOverflow), context);
+        // Buffers a plain view of the flow: buffering the flow itself would call its fuse again.
+        Flow<T> plain = flow::collect;
+        return FlowKt.flowOn(FlowKt.buffer(plain, capacity, onBufferOverflow), context);
     }
 }

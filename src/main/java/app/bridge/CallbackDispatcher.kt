@@ -82,7 +82,7 @@ class CallbackDispatcher(
             target.f(input) as Void?
             return null
         }
-        return (target as ContinuationHandler).invoke(input) as F1.a_2<Any?>
+        return (target as Function1<Any?, Any?>).invoke(input) as F1.a_2<Any?>
     }
 
     override fun b(completer: a0.i_2<Any?>): Any? {

@@ -37,12 +37,14 @@ public class OrderedDataInputStream extends InputStream implements DataInput {
    }
 
    /**
-    * mark and reset on this class always throw, so this mark on the inner stream is the only one
-    * ever set.
+    * mark and reset on this class always throw, so a wrapped OrderedDataInputStream is not marked;
+    * its own inner stream carries the only mark ever set.
     */
    public OrderedDataInputStream(InputStream stream, ByteOrder order) {
       this.input = new DataInputStream(stream);
-      this.input.mark(0);
+      if(!(stream instanceof OrderedDataInputStream)) {
+         this.input.mark(0);
+      }
       this.position = 0;
       this.byteOrder = order;
       this.length = stream instanceof OrderedDataInputStream ? ((OrderedDataInputStream)stream).length : -1;

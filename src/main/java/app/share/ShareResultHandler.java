@@ -11,7 +11,7 @@ import channels.PendingResult;
 import plugins.ActivityResultListener;
 
 public final class ShareResultHandler implements ActivityResultListener {
-    public AtomicBoolean handled;
+    public AtomicBoolean handled = new AtomicBoolean(false);
 
     public PendingResult resultCallback;
 

@@ -148,6 +148,13 @@ public class CallbackDispatcherTest {
     }
 
     @Test
+    public void applyHandsBackTheTargetsFuture() {
+        a0.i_2<Object> future = new a0.i_2<>();
+        kotlin.jvm.functions.Function1<Object, Object> target = input -> future;
+        assertTrue(future == new CallbackDispatcher(0, target).apply("input"));
+    }
+
+    @Test
     public void keyEventReplyReachesTheResponder() throws Exception {
         List<Boolean> handled = new ArrayList<>();
         CallbackDispatcher reply = new CallbackDispatcher(0, new CallbackDispatcher(0, (G.f_2) handled::add));

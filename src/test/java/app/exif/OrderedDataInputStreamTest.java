@@ -23,6 +23,13 @@ public class OrderedDataInputStreamTest {
     }
 
     @Test
+    public void wrapsAnotherOneWithItsLength() throws Exception {
+        OrderedDataInputStream in = new OrderedDataInputStream(new OrderedDataInputStream(new byte[] {0, 9}));
+        assertEquals(2, in.length);
+        assertEquals(9, in.readShort());
+    }
+
+    @Test
     public void readsInItsByteOrderAndCountsPosition() throws Exception {
         OrderedDataInputStream in = new OrderedDataInputStream(
                 new byte[] {0x12, 0x34, (byte) 0xFF, (byte) 0xFF, 0x12, 0x34, 0, 0, 0, 0, 0, 0, 0, 7});

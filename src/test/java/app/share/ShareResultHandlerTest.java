@@ -8,7 +8,6 @@ import dev.fluttercommunity.plus.share.SharePlusPendingIntent;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 
@@ -17,7 +16,6 @@ public class ShareResultHandlerTest {
     public void deliversTheResultOnceAndOnlyForItsRequestCode() {
         List<Object> delivered = new ArrayList<>();
         ShareResultHandler handler = new ShareResultHandler();
-        handler.handled = new AtomicBoolean(false);
         handler.resultCallback = delivered::add;
         SharePlusPendingIntent.result = "com.example/.Chooser";
 

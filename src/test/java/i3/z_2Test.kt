@@ -1,0 +1,18 @@
+package i3
+
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import kotlin.coroutines.EmptyCoroutineContext
+
+class z_2Test {
+    @Test
+    fun fusingWithABufferStillGivesTheStateFlowsValue() = runBlocking {
+        val flow = z_2(MutableStateFlow(5))
+        assertEquals(5, flow.fuse(EmptyCoroutineContext, 4, BufferOverflow.SUSPEND).first())
+        assertEquals(flow, flow.fuse(EmptyCoroutineContext, 0, BufferOverflow.DROP_OLDEST))
+    }
+}
