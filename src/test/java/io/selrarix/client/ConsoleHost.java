@@ -95,8 +95,8 @@ public class ConsoleHost {
     }
 
     /**
-     * The device: an online network that is not a VPN, VPN consent given, a device id, two other
-     * apps installed, the app in the foreground.
+     * The device: an online network that is not a VPN, no VPN consent yet (as on a fresh install),
+     * a device id, two other apps installed, the app in the foreground.
      */
     void boot() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f1c0de2a9b34e77");
@@ -113,7 +113,6 @@ public class ConsoleHost {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        ShadowVpnService.setPrepareResult(null);
         Messenger.dartSide = (channel, call, result) -> {
             System.out.println("dart <- " + channel + " " + call.T + " " + toJson(call.U));
             if (result != null) {
@@ -210,13 +209,21 @@ public class ConsoleHost {
                 }
             }
             ShadowActivity shadow = shadowOf(activity.get());
+            List<Intent> consent = new ArrayList<>();
             for (ShadowActivity.IntentForResult r; (r = shadow.getNextStartedActivityForResult()) != null; ) {
-                System.out.println("android: consent dialog, accepted");
-                shadow.receiveResult(r.intent, android.app.Activity.RESULT_OK, null);
+                // Only the app's request 701 is the consent dialog: the user accepts it.
+                if (r.requestCode == 701) {
+                    System.out.println("android: consent dialog, accepted");
+                    consent.add(r.intent);
+                    ShadowVpnService.setPrepareResult(null);
+                    shadow.receiveResult(r.intent, android.app.Activity.RESULT_OK, null);
+                }
             }
             for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-                System.out.println("android: activity <- " + intent.getAction());
-                activity.newIntent(intent);
+                if (!consent.contains(intent)) {
+                    System.out.println("android: activity <- " + intent.getAction());
+                    activity.newIntent(intent);
+                }
             }
             if (vpn != null) {
                 SelraRixVpnService s = vpn.get();

@@ -61,7 +61,11 @@ public class StartTest {
     }
 
     @Test
-    public void tileTapThenConnectProbeMeasureAndStop() throws Exception {
+    public void consentTileTapThenConnectProbeMeasureAndStop() throws Exception {
+        send("vpn connect {\"killSwitch\":true}");
+        assertEquals("vpn_permission_required", host.lastReply);
+        send("vpn requestPermission");
+        assertEquals(Map.of("granted", true), host.lastReply);
         send("tile ready {\"canConnect\":true,\"language\":\"ru\"}");
         send("tile tap");
         assertEquals("Подключение", host.tile.getQsTile().getSubtitle());
