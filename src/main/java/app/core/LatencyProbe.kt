@@ -16,7 +16,7 @@ object LatencyProbe {
         require(config.length <= 10 * 1024 * 1024)
         require(target.length <= 200)
         // Assets are installed before every probe so the core has them when measuring.
-        CoreAssets.installAssets(context)
+        CoreAssets.INSTANCE.installAssets(context)
         // Reading a static field makes the bindings class initialize before the reflective call.
         Libv2ray.a
         val value = Libv2ray::class.java

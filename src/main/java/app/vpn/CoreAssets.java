@@ -13,7 +13,7 @@ public final class CoreAssets {
     /**
      * Synchronized so concurrent callers never extract into the directory at the same time.
      */
-    public static synchronized void installAssets(Context context) throws IllegalAccessException,
+    public final synchronized void installAssets(Context context) throws IllegalAccessException,
             NoSuchMethodException, InvocationTargetException {
         // The directory suffix is the first 12 characters of the fixed hex string.
         File directory = new File(context.getNoBackupFilesDir(),

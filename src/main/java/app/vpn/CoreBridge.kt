@@ -29,7 +29,7 @@ class CoreBridge(context: SelraRixVpnService) {
      * uplink/downlink counters are forced on so queryTrafficStats has values to read.
      */
     fun startCore(configJson: String, fd: Int, protector: (Int) -> Boolean) {
-        CoreAssets.installAssets(context)
+        CoreAssets.INSTANCE.installAssets(context)
         val runtime = JSONObject(configJson)
         val inbounds = JSONArray().put(JSONObject()
             .put("port", 0)
