@@ -13,6 +13,7 @@ import engine.EngineListener
 import engine.EngineSession
 import fontconfig.FontMetadataLoader
 import fontconfig.LoaderCallback
+import io.flutter.plugin.common.MethodChannel
 import io.selrarix.client.MainActivity
 import io.selrarix.client.SelraRixVpnService
 import listeners.ListenerNotifier
@@ -99,7 +100,7 @@ class TaskRunnable(
             2 -> {
                 val message = arg0 as String
                 val channel = arg1 as MainActivity
-                val parcelable = arg2 as y2.q_2
+                val parcelable = arg2 as MethodChannel.Result
                 var request: Map<String, Any?>
                 try {
                     // 10 * 1024 * 1024 = 10,485,760 characters, not bytes. Longer input fails

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 
 import app.vpn.NameComparator;
 
+import io.flutter.plugin.common.MethodChannel;
 import io.selrarix.client.MainActivity;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public final class CallbackTask implements Runnable {
                 return;
             }
             case 13:
-                ((y2.q_2) first).c(second);
+                ((MethodChannel.Result) first).success(second);
                 return;
             case 17:
                 // The detection timeout has passed: the next NORMAL-speed frame may be scanned.
@@ -76,7 +77,7 @@ public final class CallbackTask implements Runnable {
                 return;
             // Kinds 10 and 11 hand a value to a method-channel result.
             default:
-                ((y2.q_2) second).c(first);
+                ((MethodChannel.Result) second).success(first);
                 return;
         }
     }

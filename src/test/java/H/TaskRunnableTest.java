@@ -18,11 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskRunnableTest {
-    private static final class Result implements y2.q_2 {
+    private static final class Result implements io.flutter.plugin.common.MethodChannel.Result {
         final List<Object> values = new ArrayList<>();
-        @Override public void a() { values.add("notImplemented"); }
-        @Override public void b(String code, String message, Object details) { values.add(code); }
-        @Override public void c(Object result) { values.add(result); }
+        @Override public void notImplemented() { values.add("notImplemented"); }
+        @Override public void error(String code, String message, Object details) { values.add(code); }
+        @Override public void success(Object result) { values.add(result); }
     }
 
     private static Object validate(MainActivity activity, String config) {

@@ -32,6 +32,10 @@ import callbacks.CallbackTask
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.ZoomSuggestionOptions
 import com.google.mlkit.vision.common.InputImage
+import io.flutter.embedding.android.KeyboardManager
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import io.flutter.view.TextureRegistry
 import io.selrarix.client.MainActivity
 import io.selrarix.client.SelraRixVpnService
@@ -53,8 +57,8 @@ import app.core.n4
 class CallbackDispatcher(
     val kind: Int,
     val target: Any,
-) : a0.j_2<Any?>, H.k0_2, z2.n_2, M.a_2<Any?, Any?>, j.a_2<Any?, Any?>, v0_2, C1.g_2<Any?>, C1.f_2, C1.e_2<Any?>,
-    ZoomSuggestionOptions.ZoomCallback, z2.c_2<Any?> {
+) : a0.j_2<Any?>, H.k0_2, MethodChannel.MethodCallHandler, M.a_2<Any?, Any?>, j.a_2<Any?, Any?>, v0_2, C1.g_2<Any?>, C1.f_2, C1.e_2<Any?>,
+    ZoomSuggestionOptions.ZoomCallback, BasicMessageChannel.Reply<Any?> {
 
     constructor(scanner: k2.q_2, producer: TextureRegistry.SurfaceProducer) : this(13, producer)
 
@@ -330,7 +334,7 @@ class CallbackDispatcher(
         }
     }
 
-    override fun h(message: Any?) {
+    override fun reply(message: Any?) {
         val wrapper = target as CallbackDispatcher
         var handled = false
         // handled stays false when there is no message or the JSON lacks a boolean "handled"
@@ -342,7 +346,7 @@ class CallbackDispatcher(
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: $e")
             }
         }
-        (wrapper.target as G.f_2).e(handled)
+        (wrapper.target as KeyboardManager.Responder.OnKeyEventHandledCallback).onKeyEventHandled(handled)
     }
 
     override fun onComplete(task: C1.j_2<Any?>) {
@@ -360,15 +364,15 @@ class CallbackDispatcher(
         callback.invoke(localizedMessage ?: e.toString())
     }
 
-    override fun r(call: l1.q_2, result: y2.q_2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (kind) {
             6 -> {
                 val activity = target as MainActivity
-                when (call.T as String?) {
+                when (call.method) {
                     "releaseProtection" -> {
                         // This request is always refused. The lockdown setting can only be changed
                         // by the user in system settings.
-                        result.b("managed_by_android", "Always-on lockdown must be changed in Android VPN settings", null)
+                        result.error("managed_by_android", "Always-on lockdown must be changed in Android VPN settings", null)
                         return
                     }
                     "androidInstalledApps" -> {
@@ -376,7 +380,7 @@ class CallbackDispatcher(
                         return
                     }
                     "capabilities" -> {
-                        result.c(
+                        result.success(
                             mapOf(
                                 "platform" to "android",
                                 "serviceInstalled" to true,
@@ -389,14 +393,14 @@ class CallbackDispatcher(
                         return
                     }
                     "validate" -> {
-                        val configJson = call.k<String>("configJson") ?: ""
+                        val configJson = call.argument<String>("configJson") ?: ""
                         activity.executor.execute(H.TaskRunnable(configJson, activity, result, 2))
                         return
                     }
                     "repair" -> {
                         // Repair runs only with explicit consent and the exact plan id returned by
                         // repairPlan.
-                        if (call.k<Any?>("consent") == true && call.k<Any?>("planId") == "android_vpn_restart") {
+                        if (call.argument<Any?>("consent") == true && call.argument<Any?>("planId") == "android_vpn_restart") {
                             val generation = VpnStatus.snapshot()["generation"] as Long
                             // The stop command is requested one generation ahead of the snapshot,
                             // e.g. snapshot 5 asks for 6. At Long.MAX_VALUE it is reported as
@@ -407,7 +411,7 @@ class CallbackDispatcher(
                                 null
                             }
                             if (command == null) {
-                                result.b("stale_generation", "Repair generation changed", null)
+                                result.error("stale_generation", "Repair generation changed", null)
                                 return
                             }
                             activity.startService(
@@ -415,27 +419,27 @@ class CallbackDispatcher(
                                     .setAction("selrarix.DISCONNECT").putExtra("generation", command.generation)
                                     .putExtra("commandEpoch", command.epoch)
                             )
-                            result.c(mapOf("ok" to true))
+                            result.success(mapOf("ok" to true))
                             return
                         }
-                        result.b("repair_consent_required", "Review repair plan", null)
+                        result.error("repair_consent_required", "Review repair plan", null)
                         return
                     }
                     "status" -> {
-                        result.c(VpnStatus.snapshot())
+                        result.success(VpnStatus.snapshot())
                         return
                     }
                     "deviceIdentity" -> {
-                        result.c(Settings.Secure.getString(activity.contentResolver, "android_id"))
+                        result.success(Settings.Secure.getString(activity.contentResolver, "android_id"))
                         return
                     }
                     "runtimeDiagnostic" -> {
-                        result.c("")
+                        result.success("")
                         return
                     }
                     "probe" -> {
                         // Non-map arguments are sent as "{}".
-                        val arguments = call.U as? Map<*, *>
+                        val arguments = call.arguments as? Map<*, *>
                         val argumentsJson = JSONObject(arguments ?: emptyMap<Any?, Any?>()).toString()
                         val reply = ContinuationHandler(0, activity, result)
                         val service = SelraRixVpnService.instance
@@ -451,13 +455,13 @@ class CallbackDispatcher(
                         val intent = VpnService.prepare(activity)
                         // VpnService.prepare returns null when permission is already granted.
                         if (intent == null) {
-                            result.c(mapOf("granted" to true))
+                            result.success(mapOf("granted" to true))
                             return
                         }
                         // Only one permission dialog may be open at a time. The stored result is
                         // answered when the activity result arrives.
                         if (activity.pendingResult != null) {
-                            result.b("permission_request_pending", "Permission dialog already open", null)
+                            result.error("permission_request_pending", "Permission dialog already open", null)
                             return
                         }
                         activity.pendingResult = result
@@ -468,27 +472,27 @@ class CallbackDispatcher(
                         // Checks run in order: permission, then kill switch, then routing. The
                         // first failure is reported alone.
                         if (VpnService.prepare(activity) != null) {
-                            result.b("vpn_permission_required", "Grant VPN permission first", null)
+                            result.error("vpn_permission_required", "Grant VPN permission first", null)
                             return
                         }
-                        if (call.k<Any?>("killSwitch") != true) {
-                            result.b("kill_switch_required", "VPN protection required", null)
+                        if (call.argument<Any?>("killSwitch") != true) {
+                            result.error("kill_switch_required", "VPN protection required", null)
                             return
                         }
-                        val number = call.k<Number>("generation")
+                        val number = call.argument<Number>("generation")
                         // A missing generation becomes 0, which the generation > 0 check below
                         // never issues.
                         val generation = number?.toLong() ?: 0L
                         val routing = try {
-                            val routingMap = call.k<Map<*, *>>("androidAppRouting")
+                            val routingMap = call.argument<Map<*, *>>("androidAppRouting")
                             val packageName = activity.packageName
                             AppRoutingParser.parse(packageName, routingMap)
                         } catch (e: Exception) {
-                            result.b("invalid_app_routing", "Invalid application selection", null)
+                            result.error("invalid_app_routing", "Invalid application selection", null)
                             return
                         }
-                        val revisionId = call.k<String>("revisionId") ?: ""
-                        val configJson = call.k<String>("configJson") ?: ""
+                        val revisionId = call.argument<String>("revisionId") ?: ""
+                        val configJson = call.argument<String>("configJson") ?: ""
                         // lock is taken before commandSlot. The pending plan and
                         // "connecting" status are set inside it, before the service is started.
                         val command: Command? = synchronized(SelraRixVpnService.lock) {
@@ -525,7 +529,7 @@ class CallbackDispatcher(
                         }
                         // Both an oversized config and a non-newer generation leave command null.
                         if (command == null) {
-                            result.b("stale_generation", "Generation already handled", null)
+                            result.error("stale_generation", "Generation already handled", null)
                             return
                         }
                         val intent = Intent(activity, SelraRixVpnService::class.java).setAction("selrarix.CONNECT")
@@ -538,36 +542,36 @@ class CallbackDispatcher(
                         } else {
                             activity.startService(intent)
                         }
-                        result.c(VpnStatus.snapshot())
+                        result.success(VpnStatus.snapshot())
                         return
                     }
                     "applyAppIdentity" -> {
                         try {
                             // A missing name falls back to "VpnClient". Any failure is reported
                             // without its details.
-                            val name = call.k<String>("name")
-                            result.c(
+                            val name = call.argument<String>("name")
+                            result.success(
                                 ShortcutPinner.pinShortcut(
                                     activity,
                                     name ?: "VpnClient",
-                                    call.k<String>("iconPath"),
-                                    call.k<Any?>("installShortcut") == true
+                                    call.argument<String>("iconPath"),
+                                    call.argument<Any?>("installShortcut") == true
                                 )
                             )
                             return
                         } catch (e: Exception) {
-                            result.b("app_identity_failed", "Could not update launcher identity", null)
+                            result.error("app_identity_failed", "Could not update launcher identity", null)
                             return
                         }
                     }
                     "measureXrayLatency" -> {
-                        val configJson = call.k<String>("configJson") ?: ""
-                        val outboundTag = call.k<String>("outboundTag") ?: ""
+                        val configJson = call.argument<String>("configJson") ?: ""
+                        val outboundTag = call.argument<String>("outboundTag") ?: ""
                         activity.executor.execute(app.vpn.CallbackTask(activity, configJson, outboundTag, result, 0))
                         return
                     }
                     "repairPlan" -> {
-                        result.c(
+                        result.success(
                             mapOf(
                                 "planId" to "android_vpn_restart",
                                 "requiresConsent" to true,
@@ -579,40 +583,40 @@ class CallbackDispatcher(
                     "cancel", "disconnect" -> {
                         // The same handler serves both methods. A missing generation becomes 0,
                         // and stopGeneration decides whether it is stale.
-                        val cancel = (call.T as String?) == "cancel"
-                        val number = call.k<Number>("generation")
+                        val cancel = call.method == "cancel"
+                        val number = call.argument<Number>("generation")
                         val command = VpnStatus.stopGeneration(number?.toLong() ?: 0L, cancel)
                         if (command == null) {
-                            result.b("stale_generation", "Stale stop request", null)
+                            result.error("stale_generation", "Stale stop request", null)
                             return
                         }
                         val intent = Intent(activity, SelraRixVpnService::class.java)
-                            .setAction(if ((call.T as String?) == "cancel") "selrarix.CANCEL" else "selrarix.DISCONNECT")
+                            .setAction(if (call.method == "cancel") "selrarix.CANCEL" else "selrarix.DISCONNECT")
                             .putExtra("generation", command.generation).putExtra("commandEpoch", command.epoch)
                         activity.startService(intent)
-                        result.c(VpnStatus.snapshot())
+                        result.success(VpnStatus.snapshot())
                         return
                     }
                     else -> {
-                        result.a()
+                        result.notImplemented()
                         return
                     }
                 }
             }
             else -> {
                 val activity = target as Activity
-                when (call.T as String?) {
+                when (call.method) {
                     "addTile" -> {
                         // Adding a tile from the app needs API 33. Older devices, a missing
                         // StatusBarManager and any failure all answer "manual".
                         if (Build.VERSION.SDK_INT < 33) {
-                            result.c("manual")
+                            result.success("manual")
                             return
                         }
                         try {
                             val statusBarManager = activity.getSystemService(StatusBarManager::class.java)
                             if (statusBarManager == null) {
-                                result.c("manual")
+                                result.success("manual")
                                 return
                             }
                             TileCompat.requestAddTile(
@@ -624,23 +628,23 @@ class CallbackDispatcher(
                             )
                             return
                         } catch (e: Exception) {
-                            result.c("manual")
+                            result.success("manual")
                             return
                         }
                     }
                     "update" -> {
-                        val canConnect = call.k<Any?>("canConnect") == true
-                        VpnStateHolder.setLanguage(call.k<String>("language"), canConnect)
-                        result.c(null)
+                        val canConnect = call.argument<Any?>("canConnect") == true
+                        VpnStateHolder.setLanguage(call.argument<String>("language"), canConnect)
+                        result.success(null)
                         return
                     }
                     "ready" -> {
                         // ready is set before the state is applied, and queued work is flushed
                         // only after the call is answered.
                         VpnStateHolder.active = true
-                        val canConnect = call.k<Any?>("canConnect") == true
-                        VpnStateHolder.setLanguage(call.k<String>("language"), canConnect)
-                        result.c(null)
+                        val canConnect = call.argument<Any?>("canConnect") == true
+                        VpnStateHolder.setLanguage(call.argument<String>("language"), canConnect)
+                        result.success(null)
                         VpnStateHolder.startPendingConnect()
                         return
                     }
@@ -650,11 +654,11 @@ class CallbackDispatcher(
                         VpnStateHolder.active = false
                         VpnStateHolder.pendingState.reset()
                         VpnStateHolder.scheduleUpdate()
-                        result.c(null)
+                        result.success(null)
                         return
                     }
                     else -> {
-                        result.a()
+                        result.notImplemented()
                         return
                     }
                 }

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import channels.PendingResult;
 
-import plugins.ActivityResultListener;
+import io.flutter.plugin.common.PluginRegistry.ActivityResultListener;
 
 public final class ShareResultHandler implements ActivityResultListener {
     public AtomicBoolean handled = new AtomicBoolean(false);

@@ -5,9 +5,12 @@ import android.hardware.camera2.CaptureFailure;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.TotalCaptureResult;
 
+import io.flutter.plugin.common.MethodChannel;
 import io.selrarix.client.MainActivity;
 
 import app.core.LatencyProbe;
+
+import plugins.MethodResultWrapper;
 
 /**
  * The action is chosen by kind, and target, first, second and third must have the types that kind
@@ -36,7 +39,7 @@ public final class CallbackTask implements Runnable {
                     MainActivity activity = (MainActivity) target;
                     String address = (String) first;
                     String port = (String) second;
-                    y2.q_2 result = (y2.q_2) third;
+                    MethodChannel.Result result = (MethodChannel.Result) third;
                     Long latency = null;
                     try {
                         latency = LatencyProbe.measureDelay(activity, address, port);
@@ -49,19 +52,19 @@ public final class CallbackTask implements Runnable {
                 }
             case 1:
                 {
-                    e2.a_2 sink = (e2.a_2) target;
+                    MethodResultWrapper sink = (MethodResultWrapper) target;
                     String code = (String) first;
                     String message = (String) second;
                     // Kinds 1 and 2 behave the same, passing third through unchanged.
-                    sink.b.b(code, message, third);
+                    sink.methodResult.error(code, message, third);
                     return;
                 }
             case 2:
                 {
-                    e2.a_2 sink = (e2.a_2) target;
+                    MethodResultWrapper sink = (MethodResultWrapper) target;
                     String code = (String) first;
                     String message = (String) second;
-                    sink.b.b(code, message, third);
+                    sink.methodResult.error(code, message, third);
                     return;
                 }
             case 3:

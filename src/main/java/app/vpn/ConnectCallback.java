@@ -1,19 +1,18 @@
 package app.vpn;
 
-import z2.i_2;
-import y2.q_2;
+import io.flutter.plugin.common.MethodChannel;
 
-public final class ConnectCallback implements q_2 {
+public final class ConnectCallback implements MethodChannel.Result {
     public final long generation;
-    public final i_2 connector;
+    public final MethodChannel connector;
 
-    public ConnectCallback(long generation, i_2 channel) {
+    public ConnectCallback(long generation, MethodChannel channel) {
         this.generation = generation;
         this.connector = channel;
     }
 
     @Override
-    public final void a() {
+    public final void notImplemented() {
         // active is cleared only if the connector has not been replaced, so a late callback from
         // an old channel leaves the current state alone.
         if (VpnStateHolder.connector == this.connector) {
@@ -23,12 +22,12 @@ public final class ConnectCallback implements q_2 {
     }
 
     @Override
-    public final void b(String code, String message, Object details) {
+    public final void error(String code, String message, Object details) {
         releaseAndRefresh();
     }
 
     @Override
-    public final void c(Object obj) {
+    public final void success(Object obj) {
         releaseAndRefresh();
     }
 

@@ -5,6 +5,7 @@ import B.R0;
 import H.D_2;
 import H.X0_2;
 
+import io.flutter.plugin.common.MethodChannel;
 import io.selrarix.client.MainActivity;
 
 import java.util.HashMap;
@@ -42,7 +43,7 @@ public final class ContinuationHandler implements Function1 {
             case 0:
                 {
                     MainActivity activity = (MainActivity) first;
-                    y2.q_2 result = (y2.q_2) second;
+                    MethodChannel.Result result = (MethodChannel.Result) second;
                     String value = (String) o;
                     // The received string reaches the result on the UI thread.
                     activity.runOnUiThread(new callbacks.CallbackTask(10, value, result));

@@ -2,18 +2,18 @@ package app.vpn;
 
 import java.util.function.Consumer;
 
-import y2.q_2;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class StatusReporterConsumer implements Consumer {
-    public final q_2 reporter;
+    public final MethodChannel.Result reporter;
 
-    public StatusReporterConsumer(q_2 statusReporter) {
+    public StatusReporterConsumer(MethodChannel.Result statusReporter) {
         this.reporter = statusReporter;
     }
 
     @Override
     public final void accept(Object obj) {
-        q_2 statusReporter = this.reporter;
+        MethodChannel.Result statusReporter = this.reporter;
         Integer num = (Integer) obj;
         String status = "manual";
         // A value of 2 maps to "added" and 1 to "already_added". Null or any other value reports
@@ -23,6 +23,6 @@ public final class StatusReporterConsumer implements Consumer {
         } else if (num != null && num.intValue() == 1) {
             status = "already_added";
         }
-        statusReporter.c(status);
+        statusReporter.success(status);
     }
 }

@@ -8,10 +8,10 @@ import java.lang.ref.WeakReference;
 import app.tasks.RefreshTask;
 
 import kotlin.collections.CollectionsKt;
-import z2.i_2;
+import io.flutter.plugin.common.MethodChannel;
 
 public abstract class VpnStateHolder {
-    public static i_2 connector;
+    public static MethodChannel connector;
     public static WeakReference activityRef;
     public static boolean active;
     public static boolean settingEnabled;
@@ -27,7 +27,7 @@ public abstract class VpnStateHolder {
      * nothing in flight, and clears running before sending.
      */
     public static void startPendingConnect() {
-        i_2 channel = connector;
+        MethodChannel channel = connector;
         if (channel != null) {
             boolean state = active;
             RuntimeState pending = pendingState;
@@ -45,7 +45,7 @@ public abstract class VpnStateHolder {
             }
             if (gen != null) {
                 long generation = gen;
-                channel.a("connect", null, new ConnectCallback(generation, channel));
+                channel.invokeMethod("connect", null, new ConnectCallback(generation, channel));
             }
         }
     }

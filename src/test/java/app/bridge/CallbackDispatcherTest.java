@@ -11,6 +11,7 @@ import android.view.OrientationEventListener;
 
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.common.InputImage;
+import io.flutter.embedding.android.KeyboardManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -157,10 +158,10 @@ public class CallbackDispatcherTest {
     @Test
     public void keyEventReplyReachesTheResponder() throws Exception {
         List<Boolean> handled = new ArrayList<>();
-        CallbackDispatcher reply = new CallbackDispatcher(0, new CallbackDispatcher(0, (G.f_2) handled::add));
-        reply.h(new JSONObject("{\"handled\": true}"));
-        reply.h(new JSONObject("{}"));
-        reply.h(null);
+        CallbackDispatcher reply = new CallbackDispatcher(0, new CallbackDispatcher(0, (KeyboardManager.Responder.OnKeyEventHandledCallback) handled::add));
+        reply.reply(new JSONObject("{\"handled\": true}"));
+        reply.reply(new JSONObject("{}"));
+        reply.reply(null);
         assertEquals(List.of(true, false, false), handled);
     }
 }

@@ -5,16 +5,16 @@ import static org.junit.Assert.assertEquals;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
-import y2.q_2;
+import io.flutter.plugin.common.MethodChannel;
 
 public class StatusReporterConsumerTest {
     @Test
     public void addTileAnswersFromThePlatformReply() {
         List<Object> answers = new ArrayList<>();
-        StatusReporterConsumer consumer = new StatusReporterConsumer(new q_2() {
-            public void a() { }
-            public void b(String code, String message, Object details) { }
-            public void c(Object result) { answers.add(result); }
+        StatusReporterConsumer consumer = new StatusReporterConsumer(new MethodChannel.Result() {
+            public void notImplemented() { }
+            public void error(String code, String message, Object details) { }
+            public void success(Object result) { answers.add(result); }
         });
         consumer.accept(2);
         consumer.accept(1);

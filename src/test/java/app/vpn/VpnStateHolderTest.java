@@ -3,6 +3,9 @@ package app.vpn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -10,29 +13,26 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import y2.q_2;
-import z2.Messenger;
-import z2.i_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class VpnStateHolderTest {
     /** Methods the app invoked on the Dart side, with their callbacks. */
     public static final List<String> sent = new ArrayList<>();
-    public static final List<q_2> replies = new ArrayList<>();
+    public static final List<MethodChannel.Result> replies = new ArrayList<>();
 
     /** A fresh tile channel whose Dart side records the app's invokes; nothing pending, not ready. */
-    public static i_2 freshChannel() {
+    public static MethodChannel freshChannel() {
         sent.clear();
         replies.clear();
-        Messenger.dartSide = (channel, call, result) -> {
-            sent.add(call.T);
+        BinaryMessenger.dartSide = (channel, call, result) -> {
+            sent.add(call.method);
             replies.add(result);
         };
         VpnStateHolder.active = false;
         VpnStateHolder.settingEnabled = false;
         VpnStateHolder.language = "system";
         VpnStateHolder.pendingState.reset();
-        return VpnStateHolder.connector = new i_2(Messenger.INSTANCE, "tile");
+        return VpnStateHolder.connector = new MethodChannel(BinaryMessenger.INSTANCE, "tile");
     }
 
     @Before
@@ -42,7 +42,7 @@ public class VpnStateHolderTest {
 
     @After
     public void tearDown() {
-        Messenger.dartSide = null;
+        BinaryMessenger.dartSide = null;
     }
 
     @Test

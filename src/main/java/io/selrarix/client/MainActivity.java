@@ -14,18 +14,17 @@ import android.content.Intent;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import o2.c_2;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
 
-import y2.q_2;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 
-import z2.Messenger;
-import z2.i_2;
-
-public final class MainActivity extends c_2 {
+public final class MainActivity extends FlutterActivity {
     public static final int DEFAULT_VALUE;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
-    public i_2 controller;
-    public q_2 pendingResult;
+    public MethodChannel controller;
+    public MethodChannel.Result pendingResult;
     public boolean inForeground;
 
     static {
@@ -33,12 +32,13 @@ public final class MainActivity extends c_2 {
     }
 
     @Override
-    public final void configureFlutterEngine(Messenger messenger) {
-        super.configureFlutterEngine(messenger);
-        new i_2(messenger, "selrarix/vpn").b(new CallbackDispatcher(6, this));
+    public final void configureFlutterEngine(FlutterEngine flutterEngine) {
+        super.configureFlutterEngine(flutterEngine);
+        BinaryMessenger messenger = flutterEngine.getDartExecutor().getBinaryMessenger();
+        new MethodChannel(messenger, "selrarix/vpn").setMethodCallHandler(new CallbackDispatcher(6, this));
         // The tile channel is also the one the app calls back on.
-        i_2 tile = new i_2(messenger, "selrarix/tile");
-        tile.b(new CallbackDispatcher(7, this));
+        MethodChannel tile = new MethodChannel(messenger, "selrarix/tile");
+        tile.setMethodCallHandler(new CallbackDispatcher(7, this));
         controller = tile;
         VpnStateHolder.connector = tile;
     }
@@ -49,9 +49,9 @@ public final class MainActivity extends c_2 {
         // Only the result for request code 701 is handled; -1 is Activity.RESULT_OK, so "granted"
         // is true only on RESULT_OK.
         if (requestCode == 701) {
-            q_2 result = pendingResult;
+            MethodChannel.Result result = pendingResult;
             if (result != null) {
-                result.c(MapsKt.mapOf(new Pair("granted", resultCode == -1)));
+                result.success(MapsKt.mapOf(new Pair("granted", resultCode == -1)));
             }
             // Cleared even when no result was waiting, so a later result can never reach an old
             // caller.
@@ -61,22 +61,22 @@ public final class MainActivity extends c_2 {
 
     @Override
     public final void onDestroy() {
-        i_2 controller = this.controller;
+        MethodChannel controller = this.controller;
         // Clears the shared VpnStateHolder only if it still holds this activity's controller, so a
         // newer activity's connector is left alone.
         if (controller != null && VpnStateHolder.connector == controller) {
-            controller.b(null);
+            controller.setMethodCallHandler(null);
             VpnStateHolder.connector = null;
             VpnStateHolder.active = false;
             VpnStateHolder.pendingState.reset();
             VpnStateHolder.scheduleUpdate();
         }
         this.controller = null;
-        q_2 result = pendingResult;
+        MethodChannel.Result result = pendingResult;
         if (result != null) {
             // Anyone still waiting on the permission request gets an error instead of never being
             // answered.
-            result.b("activity_destroyed", "Permission request interrupted", null);
+            result.error("activity_destroyed", "Permission request interrupted", null);
         }
         this.pendingResult = null;
         super.onDestroy();

@@ -14,6 +14,9 @@ import android.service.quicksettings.Tile;
 
 import app.core.VpnStatus;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.io.BufferedReader;
 import java.io.FileDescriptor;
 import java.io.InputStreamReader;
@@ -41,8 +44,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowVpnService;
 
-import y2.q_2;
-import z2.Messenger;
 
 /**
  * The Android host of the start: MainActivity created and resumed, services started from the
@@ -65,7 +66,7 @@ public class ConsoleHost {
     SelrarixVpnTileService tile;
     private int startId;
     /** The app's calls to the Dart side that the Dart side has not answered yet, oldest first. */
-    private final ArrayDeque<q_2> unanswered = new ArrayDeque<>();
+    private final ArrayDeque<MethodChannel.Result> unanswered = new ArrayDeque<>();
     /** What the last call from the Dart side was answered, for tests. */
     Object lastReply;
 
@@ -113,8 +114,8 @@ public class ConsoleHost {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        Messenger.dartSide = (channel, call, result) -> {
-            System.out.println("dart <- " + channel + " " + call.T + " " + toJson(call.U));
+        BinaryMessenger.dartSide = (channel, call, result) -> {
+            System.out.println("dart <- " + channel + " " + call.method + " " + toJson(call.arguments));
             if (result != null) {
                 unanswered.add(result);
             }
@@ -135,12 +136,12 @@ public class ConsoleHost {
                     tile.onClick();
                     return;
                 }
-                Messenger.INSTANCE.send(parts[0].equals("vpn") ? VPN_CHANNEL : TILE_CHANNEL, parts[1],
+                BinaryMessenger.INSTANCE.send(parts[0].equals("vpn") ? VPN_CHANNEL : TILE_CHANNEL, parts[1],
                         arg == null ? null : fromJson(new JSONTokener(arg).nextValue()), printer());
                 return;
             case "answer":
                 String value = line.substring("answer".length()).trim();
-                unanswered.remove().c(value.isEmpty() ? null : fromJson(new JSONTokener(value).nextValue()));
+                unanswered.remove().success(value.isEmpty() ? null : fromJson(new JSONTokener(value).nextValue()));
                 return;
             case "revoke":
                 service().onRevoke();
@@ -173,22 +174,22 @@ public class ConsoleHost {
         return vpn.get();
     }
 
-    q_2 printer() {
-        return new q_2() {
+    MethodChannel.Result printer() {
+        return new MethodChannel.Result() {
             @Override
-            public void a() {
+            public void notImplemented() {
                 lastReply = "not implemented";
                 System.out.println("reply: not implemented");
             }
 
             @Override
-            public void b(String code, String message, Object details) {
+            public void error(String code, String message, Object details) {
                 lastReply = code;
                 System.out.println("reply: error " + code + " (" + message + ")");
             }
 
             @Override
-            public void c(Object result) {
+            public void success(Object result) {
                 lastReply = result;
                 System.out.println("reply: " + toJson(result));
             }

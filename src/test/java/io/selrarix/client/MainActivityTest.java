@@ -31,22 +31,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVpnService;
 
 import shadows.ShadowTileStatusBarManager;
-import z2.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTileStatusBarManager.class)
 public class MainActivityTest {
-    /** One answer on a method-channel result: kind "a" not implemented, "b" error, "c" success. */
-    static final class Reply implements y2.q_2 {
+    /** One answer on a method-channel result: not implemented, error or success. */
+    static final class Reply implements io.flutter.plugin.common.MethodChannel.Result {
         volatile String kind;
         volatile String code;
         volatile Object value;
 
-        public void a() { kind = "a"; }
+        public void notImplemented() { kind = "notImplemented"; }
 
-        public void b(String code, String message, Object details) { this.code = code; kind = "b"; }
+        public void error(String code, String message, Object details) { this.code = code; kind = "error"; }
 
-        public void c(Object result) { value = result; kind = "c"; }
+        public void success(Object result) { value = result; kind = "success"; }
     }
 
     private MainActivity activity;
@@ -54,20 +54,20 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        Messenger.dartSide = (channel, call, result) -> dartCalls.add(channel + " " + call.T);
+        BinaryMessenger.dartSide = (channel, call, result) -> dartCalls.add(channel + " " + call.method);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        Messenger.dartSide = null;
+        BinaryMessenger.dartSide = null;
         ShadowVpnService.reset();
     }
 
     /** Sends a call as the Dart side does, on the main thread, and waits for work handed to other threads. */
     private Reply send(String channel, String method, Object arguments, boolean wait) throws InterruptedException {
         Reply reply = new Reply();
-        Messenger.INSTANCE.send(channel, method, arguments, reply);
+        BinaryMessenger.INSTANCE.send(channel, method, arguments, reply);
         for (int i = 0; i < 500 && wait && reply.kind == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -97,10 +97,10 @@ public class MainActivityTest {
         assertEquals("managed_by_android", vpn("releaseProtection", null).code);
         // No running service: the probe is answered at once with null.
         Reply probe = vpn("probe", Map.of("generation", 1));
-        assertEquals("c", probe.kind);
+        assertEquals("success", probe.kind);
         assertNull(probe.value);
-        assertEquals("a", vpn("noSuchMethod", null).kind);
-        assertEquals("a", tile("noSuchMethod", null).kind);
+        assertEquals("notImplemented", vpn("noSuchMethod", null).kind);
+        assertEquals("notImplemented", tile("noSuchMethod", null).kind);
     }
 
     @Test
@@ -179,14 +179,14 @@ public class MainActivityTest {
 
         VpnStateHolder.pendingState.running = true;
         Reply ready = tile("ready", Map.of("canConnect", true, "language", "ru"));
-        assertEquals("c", ready.kind);
+        assertEquals("success", ready.kind);
         assertTrue(VpnStateHolder.active && VpnStateHolder.settingEnabled);
         assertEquals("ru", VpnStateHolder.language);
         // The pending start goes to the Dart side once the tile channel is ready.
         assertEquals(List.of("selrarix/tile connect"), dartCalls);
 
         VpnStateHolder.pendingState.running = true;
-        assertEquals("c", tile("notReady", null).kind);
+        assertEquals("success", tile("notReady", null).kind);
         assertFalse(VpnStateHolder.active);
         assertFalse(VpnStateHolder.pendingState.running);
     }

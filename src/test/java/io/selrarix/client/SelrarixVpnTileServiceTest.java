@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowTileService;
 import org.robolectric.shadows.ShadowVpnService;
 import shadows.ShadowQsTileService;
-import z2.Messenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowQsTileService.class)
@@ -48,7 +48,7 @@ public class SelrarixVpnTileServiceTest {
 
     @After
     public void tearDown() {
-        Messenger.dartSide = null;
+        BinaryMessenger.dartSide = null;
     }
 
     private static void status(String state, boolean protectionActive) {

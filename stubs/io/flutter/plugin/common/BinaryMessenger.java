@@ -1,25 +1,25 @@
-// Stand-in for the Flutter engine's binary messenger: not the real library. There is no Dart VM here;
+// Stand-in for the Flutter engine's BinaryMessenger: not the real library. There is no Dart VM here;
 // the Dart side is whatever is set in dartSide (a test or a console runner).
-package z2;
+package io.flutter.plugin.common;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class Messenger {
+public final class BinaryMessenger {
     /** The Dart side's endpoint for the app's invokes; result is null when the app passes no callback. */
     public interface DartSide {
-        void onInvoke(String channel, l1.q_2 call, y2.q_2 result);
+        void onInvoke(String channel, MethodCall call, MethodChannel.Result result);
     }
 
     /** The one messenger the activity's engine hook receives. */
-    public static final Messenger INSTANCE = new Messenger();
+    public static final BinaryMessenger INSTANCE = new BinaryMessenger();
 
     /** With none set, the app's invokes are answered not-implemented. */
     public static volatile DartSide dartSide;
 
-    private final Map<String, n_2> handlers = new ConcurrentHashMap<>();
+    private final Map<String, MethodChannel.MethodCallHandler> handlers = new ConcurrentHashMap<>();
 
-    void setHandler(String channel, n_2 handler) {
+    void setHandler(String channel, MethodChannel.MethodCallHandler handler) {
         if (handler == null) {
             handlers.remove(channel);
         } else {
@@ -27,12 +27,12 @@ public final class Messenger {
         }
     }
 
-    void invokeDart(String channel, l1.q_2 call, y2.q_2 result) {
+    void invokeDart(String channel, MethodCall call, MethodChannel.Result result) {
         DartSide side = dartSide;
         if (side != null) {
             side.onInvoke(channel, call, result);
         } else if (result != null) {
-            result.a();
+            result.notImplemented();
         }
     }
 
@@ -40,12 +40,12 @@ public final class Messenger {
      * A call from the Dart side, delivered to the channel's handler on the calling thread (call it on
      * the main thread, as Flutter does); with no handler it is answered not-implemented.
      */
-    public void send(String channel, String method, Object arguments, y2.q_2 result) {
-        n_2 handler = handlers.get(channel);
+    public void send(String channel, String method, Object arguments, MethodChannel.Result result) {
+        MethodChannel.MethodCallHandler handler = handlers.get(channel);
         if (handler == null) {
-            result.a();
+            result.notImplemented();
         } else {
-            handler.r(new l1.q_2(method, arguments), result);
+            handler.onMethodCall(new MethodCall(method, arguments), result);
         }
     }
 }
