@@ -3,10 +3,11 @@ package registry;
 import app.codec.Descriptor;
 import app.di.ServiceContainer;
 
-import io.flutter.plugin.editing.k;
+import app.di.SwitchingProvider;
 
-import lazy.LazyValue;
-import lazy.ViewConfig;
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
 
 import java.util.AbstractMap;
 import java.util.List;
@@ -32,10 +33,10 @@ public final class Registry {
     }
 
     /** The container's provider number id, built on the first get() and kept. */
-    public static LazyValue create(ServiceContainer container, int id) {
-        ViewConfig holder = new ViewConfig();
-        holder.initial = ViewConfig.DEFAULT;
-        holder.supplier = new k(id, container);
+    public static Provider create(ServiceContainer container, int id) {
+        DoubleCheck holder = new DoubleCheck();
+        holder.instance = DoubleCheck.UNINITIALIZED;
+        holder.provider = new SwitchingProvider(id, container);
         return holder;
     }
 }

@@ -2,13 +2,11 @@ package app.di;
 
 import android.content.Context;
 
-import io.flutter.plugin.editing.k;
-
 import app.core.NonNullProvides;
 
-import lazy.LazyValue;
+import dagger.internal.DoubleCheck;
 
-import lazy.ViewConfig;
+import javax.inject.Provider;
 
 import render.RendererBinding;
 
@@ -20,30 +18,30 @@ public final class ServiceContainer {
   public final ServiceContainer self;
   public final RendererBinding renderer;
   public final ThreadPoolConfig threadConfig;
-  public final LazyValue inputMethod;
-  public final LazyValue editingState;
-  public final LazyValue textEditing;
-  public final LazyValue imeSession;
-  public final LazyValue autofill;
-  public final LazyValue selection;
-  public final LazyValue composition;
-  public final LazyValue fontLoader;
-  public final LazyValue textShaper;
-  public final LazyValue spellCheck;
-  public final LazyValue cursorState;
-  public final LazyValue hapticFeedback;
-  public final LazyValue viewport;
-  public final LazyValue gestureState;
-  public final LazyValue overlayState;
-  public final LazyValue dragState;
-  public final LazyValue scrollState;
-  public final LazyValue timerState;
-  public final k platformMessages;
-  public final LazyValue mouseState;
-  public final LazyValue stylusState;
-  public final LazyValue keyboardState;
-  public final LazyValue clipboardState;
-  public final LazyValue semanticsState;
+  public final Provider inputMethod;
+  public final Provider editingState;
+  public final Provider textEditing;
+  public final Provider imeSession;
+  public final Provider autofill;
+  public final Provider selection;
+  public final Provider composition;
+  public final Provider fontLoader;
+  public final Provider textShaper;
+  public final Provider spellCheck;
+  public final Provider cursorState;
+  public final Provider hapticFeedback;
+  public final Provider viewport;
+  public final Provider gestureState;
+  public final Provider overlayState;
+  public final Provider dragState;
+  public final Provider scrollState;
+  public final Provider timerState;
+  public final SwitchingProvider platformMessages;
+  public final Provider mouseState;
+  public final Provider stylusState;
+  public final Provider keyboardState;
+  public final Provider clipboardState;
+  public final Provider semanticsState;
 
   public ServiceContainer(
       RendererBinding renderer,
@@ -59,10 +57,10 @@ this.editingState =
 Registry.create(this, 0);
 this.textEditing =
 Registry.create(this, 5);
-k provider = new k(7, this);
-ViewConfig holder = new ViewConfig();
-holder.initial = ViewConfig.DEFAULT;
-holder.supplier = provider;
+SwitchingProvider provider = new SwitchingProvider(7, this);
+DoubleCheck holder = new DoubleCheck();
+holder.instance = DoubleCheck.UNINITIALIZED;
+holder.provider = provider;
 this.imeSession = holder;
 this.autofill =
 Registry.create(this, 8);
@@ -82,10 +80,10 @@ this.hapticFeedback =
 Registry.create(this, 17);
 this.viewport =
 Registry.create(this, 16);
-provider = new k(18, this);
-holder = new ViewConfig();
-holder.initial = ViewConfig.DEFAULT;
-holder.supplier = provider;
+provider = new SwitchingProvider(18, this);
+holder = new DoubleCheck();
+holder.instance = DoubleCheck.UNINITIALIZED;
+holder.provider = provider;
 this.gestureState = holder;
 this.overlayState =
 Registry.create(this, 19);
@@ -95,8 +93,8 @@ this.scrollState =
 Registry.create(this, 20);
 this.timerState =
 Registry.create(this, 14);
-// Stored as the k itself, with no LazyValue wrapper around it.
-this.platformMessages = new k(4, this);
+// Stored as the SwitchingProvider itself, with no DoubleCheck wrapper around it.
+this.platformMessages = new SwitchingProvider(4, this);
 this.mouseState =
 Registry.create(this, 3);
 this.stylusState =

@@ -12,8 +12,9 @@ import config.ThreadConfig;
 
 import engine.EngineHandle;
 
-import lazy.LazyValue;
-import lazy.ViewConfig;
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +28,11 @@ public class ServiceContainerTest {
     @Test
     public void buildsEachProviderOnFirstGetAndKeepsIt() {
         ServiceContainer container = new ServiceContainer(new RendererBinding(), new ThreadPoolConfig(new ThreadConfig()));
-        for (LazyValue value : new LazyValue[] {container.inputMethod, container.imeSession, container.gestureState}) {
-            assertSame(ViewConfig.DEFAULT, ((ViewConfig) value).initial);
+        for (Provider value : new Provider[] {container.inputMethod, container.imeSession, container.gestureState}) {
+            assertSame(DoubleCheck.UNINITIALIZED, ((DoubleCheck) value).instance);
             Object built = value.get();
             assertSame(built, value.get());
-            assertNull(((ViewConfig) value).supplier);
+            assertNull(((DoubleCheck) value).provider);
         }
 
         ServiceRegistry registry = new ServiceRegistry(container, new EngineHandle());

@@ -1,18 +1,15 @@
-// Stand-in for the DI library's generated switching provider: not the real library.
-package scoped;
+// Stand-in for the DI library's generated switching provider of the registry's scope: not the real library.
+package app.di;
 
-import app.di.ServiceContainer;
-import app.di.ServiceRegistry;
+import javax.inject.Provider;
 
-import lazy.LazyValue;
-
-public final class LazyProvider implements LazyValue {
+public final class ScopedSwitchingProvider implements Provider<Object> {
     public final int id;
     public final int component;
     public final ServiceContainer container;
     public final ServiceRegistry registry;
 
-    public LazyProvider(int id, int component, ServiceContainer container, ServiceRegistry registry) {
+    public ScopedSwitchingProvider(int id, int component, ServiceContainer container, ServiceRegistry registry) {
         this.id = id;
         this.component = component;
         this.container = container;
