@@ -19,6 +19,7 @@ import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.android.HandlerContext;
 
 import r.T0_2;
 import r.f0_2;
@@ -66,10 +67,10 @@ public final class ContinuationHandler implements Function1 {
                 }
             case 2:
                 {
-                    g3.d context = (g3.d) first;
+                    HandlerContext context = (HandlerContext) first;
                     callbacks.CallbackTask task = (callbacks.CallbackTask) second;
                     // Cancels the task if it has not run yet.
-                    context.U.removeCallbacks(task);
+                    context.handler.removeCallbacks(task);
                     return Unit.INSTANCE;
                 }
             case 3:

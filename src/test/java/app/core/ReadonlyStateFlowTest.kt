@@ -1,4 +1,4 @@
-package i3
+package app.core
 
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -8,10 +8,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import kotlin.coroutines.EmptyCoroutineContext
 
-class z_2Test {
+class ReadonlyStateFlowTest {
     @Test
     fun fusingWithABufferStillGivesTheStateFlowsValue() = runBlocking {
-        val flow = z_2(MutableStateFlow(5))
+        val flow = ReadonlyStateFlow(MutableStateFlow(5))
         assertEquals(5, flow.fuse(EmptyCoroutineContext, 4, BufferOverflow.SUSPEND).first())
         assertEquals(flow, flow.fuse(EmptyCoroutineContext, 0, BufferOverflow.DROP_OLDEST))
     }
