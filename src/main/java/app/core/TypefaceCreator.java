@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.provider.FontsContractCompat.FontInfo;
+
 import tasks.HandlerQueue;
-import k0.g_2;
 
 import java.io.File;
 import java.io.InputStream;
@@ -17,7 +19,7 @@ public abstract class TypefaceCreator {
         new ConcurrentHashMap<>();
     }
 
-    public abstract Typeface createFromFontFamily(Context context, f0.e_2 fontFamily, Resources resources, int i);
+    public abstract Typeface createFromFontFamily(Context context, FontFamilyFilesResourceEntry fontFamily, Resources resources, int i);
 
     public Typeface createFromFontInfoWithFallback(Context context, List fonts, int cookieIndex) {
         // The base implementation always throws, and the call is valid only on API 29 or later.
@@ -71,7 +73,7 @@ public abstract class TypefaceCreator {
         }
     }
 
-	public abstract Typeface createFromFontInfo(Context context, g_2[] fontInfoArr, int i);
+	public abstract Typeface createFromFontInfo(Context context, FontInfo[] fontInfoArr, int i);
 
     /**
      * Style bit 1 asks for weight 700 (otherwise 400), and bit 2 asks for italic. Penalty is 2 ×
@@ -79,15 +81,15 @@ public abstract class TypefaceCreator {
      * request, a 700 upright font scores 1 and a 600 italic font scores 200. Ties keep the earlier
      * font, and an empty array returns null.
      */
-    public g_2 findBestFont(g_2[] fonts, int style) {
+    public FontInfo findBestFont(FontInfo[] fonts, int style) {
         new HandlerQueue(12);
         int targetWeight = (style & 1) == 0 ? 400 : 700;
         boolean italic = (style & 2) != 0;
-        g_2 best = null;
+        FontInfo best = null;
         int bestScore = Integer.MAX_VALUE;
-        for (g_2 font : fonts) {
-            int penalty = Math.abs(font.c - targetWeight) * 2;
-            if (font.d != italic) {
+        for (FontInfo font : fonts) {
+            int penalty = Math.abs(font.getWeight() - targetWeight) * 2;
+            if (font.isItalic() != italic) {
                 penalty += 1;
             }
             if (best == null || bestScore > penalty) {

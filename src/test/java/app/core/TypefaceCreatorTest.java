@@ -12,11 +12,12 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Process;
 
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.provider.FontsContractCompat.FontInfo;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
-
-import k0.g_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,39 +28,36 @@ import org.robolectric.RuntimeEnvironment;
 public class TypefaceCreatorTest {
     private final TypefaceCreator creator = new TypefaceCreator() {
         @Override
-        public Typeface createFromFontFamily(Context context, f0.e_2 fontFamily, Resources resources, int i) {
+        public Typeface createFromFontFamily(Context context, FontFamilyFilesResourceEntry fontFamily, Resources resources, int i) {
             return null;
         }
 
         @Override
-        public Typeface createFromFontInfo(Context context, g_2[] fontInfoArr, int i) {
+        public Typeface createFromFontInfo(Context context, FontInfo[] fontInfoArr, int i) {
             return null;
         }
     };
 
-    private static g_2 font(int weight, boolean italic) {
-        g_2 font = new g_2();
-        font.c = weight;
-        font.d = italic;
-        return font;
+    private static FontInfo font(int weight, boolean italic) {
+        return new FontInfo(null, 0, weight, italic, 0);
     }
 
     @Test
     public void boldItalicPrefersUpright700OverItalic600() {
-        g_2 italic600 = font(600, true);
-        g_2 upright700 = font(700, false);
-        assertSame(upright700, creator.findBestFont(new g_2[] {italic600, upright700}, 3));
+        FontInfo italic600 = font(600, true);
+        FontInfo upright700 = font(700, false);
+        assertSame(upright700, creator.findBestFont(new FontInfo[] {italic600, upright700}, 3));
     }
 
     @Test
     public void findBestFontWeighsWeightThenItalicAndKeepsTheEarlierTie() {
-        g_2 regular = font(400, false);
-        g_2 italic = font(400, true);
-        assertSame(italic, creator.findBestFont(new g_2[] {regular, italic}, 2));
-        g_2 light = font(300, false);
-        g_2 semi = font(500, false);
-        assertSame(light, creator.findBestFont(new g_2[] {light, semi}, 0));
-        assertNull(creator.findBestFont(new g_2[0], 1));
+        FontInfo regular = font(400, false);
+        FontInfo italic = font(400, true);
+        assertSame(italic, creator.findBestFont(new FontInfo[] {regular, italic}, 2));
+        FontInfo light = font(300, false);
+        FontInfo semi = font(500, false);
+        assertSame(light, creator.findBestFont(new FontInfo[] {light, semi}, 0));
+        assertNull(creator.findBestFont(new FontInfo[0], 1));
     }
 
     @Test
