@@ -16,6 +16,7 @@ import app.compat.TileCompat
 import app.core.ShortcutPinner
 import app.core.AppRoutingParser
 import app.core.VpnStatus
+import app.tasks.TaskRunnable
 import app.vpn.Command
 import app.vpn.ConnectPlan
 import app.vpn.ContinuationHandler
@@ -394,7 +395,7 @@ class CallbackDispatcher(
                     }
                     "validate" -> {
                         val configJson = call.argument<String>("configJson") ?: ""
-                        activity.executor.execute(H.TaskRunnable(configJson, activity, result, 2))
+                        activity.executor.execute(TaskRunnable(configJson, activity, result, 2))
                         return
                     }
                     "repair" -> {
@@ -448,7 +449,7 @@ class CallbackDispatcher(
                             reply.invoke(null)
                             return
                         }
-                        service.workers.execute(H.TaskRunnable(argumentsJson, service, reply, 4))
+                        service.workers.execute(TaskRunnable(argumentsJson, service, reply, 4))
                         return
                     }
                     "requestPermission" -> {

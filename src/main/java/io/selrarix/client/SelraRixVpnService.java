@@ -5,7 +5,7 @@ import app.compat.NotificationHelper;
 
 import sync.SingleLock;
 
-import H.TaskRunnable;
+import app.tasks.TaskRunnable;
 
 import app.vpn.AppRouting;
 import app.vpn.Command;

@@ -1,5 +1,5 @@
 // Stand-in for the Flutter permissions plugin's manager (TaskRunnable kinds 10 and 11): not the real library.
-package H;
+package app.tasks;
 
 public interface PermissionsManager {
     void checkStatus(Object permission, status.StatusCallback callback);

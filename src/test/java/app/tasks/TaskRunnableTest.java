@@ -1,4 +1,4 @@
-package H;
+package app.tasks;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
-package H
+package app.tasks
 
+import androidx.lifecycle.Observer
 import app.core.VpnStatus
 import app.vpn.Command
 import app.vpn.ContinuationHandler
@@ -53,63 +54,59 @@ class TaskRunnable(
      * callback.
      */
     constructor(
-        rVar: EngineSession,
+        session: EngineSession,
         message: Request,
         callback: ResultCompleter,
-    ) : this(rVar, message, callback, 6) {
-        emptyMap<Any, Any>()
-    }
+    ) : this(session, message, callback, 6)
 
     /**
      * Same as the engine-session form but with kind 8, for a stream session.
      */
     constructor(
-        nVar: StreamSession,
+        session: StreamSession,
         message: Request,
         callback: ResultCompleter,
-    ) : this(nVar, message, callback, 8) {
-        emptyMap<Any, Any>()
-    }
+    ) : this(session, message, callback, 8)
 
     override fun run() {
         @Suppress("UNCHECKED_CAST")
         when (kind) {
             0 -> {
                 val flutterError = arg0 as Throwable?
-                val arguments = arg1 as PendingCall
+                val pendingCall = arg1 as PendingCall
                 val pairs = arg2 as List<*>
                 // A non-null error wins, so the call fails even when the list is non-empty.
                 if (flutterError != null)
-                    arguments.callback.fail(flutterError)
+                    pendingCall.callback.fail(flutterError)
                 else
-                    arguments.callback.succeed(pairs)
+                    pendingCall.callback.succeed(pairs)
             }
 
             1 -> {
                 try {
                     val items = arg0 as ArrayList<TrackedItem>
-                    val listener0 = arg1 as androidx.lifecycle.z_2
-                    val str = arg2 as String
+                    val observer = arg1 as Observer<Any?>
+                    val id = arg2 as String
                     // Only the first item with a matching id gets the listener. No match does
                     // nothing, and an IllegalArgumentException from registering is dropped.
-                    items.find { it.id() == str }?.observable()?.i(listener0)
+                    items.find { it.id() == id }?.observable()?.observeForever(observer)
                 } catch (ex: IllegalArgumentException) {
                 }
             }
 
             2 -> {
-                val message = arg0 as String
-                val channel = arg1 as MainActivity
-                val parcelable = arg2 as MethodChannel.Result
-                var request: Map<String, Any?>
+                val configJson = arg0 as String
+                val activity = arg1 as MainActivity
+                val result = arg2 as MethodChannel.Result
+                var reply: Map<String, Any?>
                 try {
                     // 10 * 1024 * 1024 = 10,485,760 characters, not bytes. Longer input fails
                     // require, whose message is not a known code, so it reports
                     // config_validation_failed.
-                    require(message.length <= 10 * 1024 * 1024)
-                    JSONObject(message)
-                    JSONObject(message)
-                    request = mapOf("valid" to true)
+                    require(configJson.length <= 10 * 1024 * 1024)
+                    JSONObject(configJson)
+                    JSONObject(configJson)
+                    reply = mapOf("valid" to true)
                 } catch (ex: Exception) {
                     val code = setOf(
                         "native_configuration_invalid",
@@ -125,40 +122,40 @@ class TaskRunnable(
                             .firstOrNull { it in code } ?: "config_validation_failed"
                     // Anything without a recognised code in its cause chain is reported as
                     // config_validation_failed.
-                    request = mapOf("valid" to false, "errorCode" to errorCode)
+                    reply = mapOf("valid" to false, "errorCode" to errorCode)
                 }
                 // The result is always handed back on the UI thread, valid or not.
-                channel.runOnUiThread(CallbackTask(13, parcelable, request))
+                activity.runOnUiThread(CallbackTask(13, result, reply))
             }
 
             3 -> {
-                val params = arg0 as SelraRixVpnService
-                val outcome =
+                val service = arg0 as SelraRixVpnService
+                val command =
                     arg1 as Command
-                val handler = arg2 as CoreBridge
+                val bridge = arg2 as CoreBridge
                 // Does nothing unless this command is still current, a tunnel exists and this
                 // bridge has not been replaced.
-                if (params.isCurrent(outcome) && params.tunnelInterface != null && params.engine === handler)
-                    if (!handler.isRunning) {
-                        params.scheduleRecovery(outcome, "native_runtime_stopped")
+                if (service.isCurrent(command) && service.tunnelInterface != null && service.engine === bridge)
+                    if (!bridge.isRunning) {
+                        service.scheduleRecovery(command, "native_runtime_stopped")
                     } else {
                         // The counter stops at 30. Going from 29 to 30 resets first to 0, and each
                         // later call stays at 30 and resets it again.
-                        params.retryState.second = minOf(params.retryState.second + 1, 30)
-                        if (params.retryState.second == 30)
-                            params.retryState.first = 0
-                        params.scheduleStopCheck(outcome)
+                        service.retryState.second = minOf(service.retryState.second + 1, 30)
+                        if (service.retryState.second == 30)
+                            service.retryState.first = 0
+                        service.scheduleStopCheck(command)
                     }
             }
 
             4 -> {
-                val string = arg0 as String
+                val argumentsJson = arg0 as String
                 val service =
                     arg1 as SelraRixVpnService
-                val env =
+                val reply =
                     arg2 as ContinuationHandler
                 try {
-                    val jsonObject = JSONObject(string)
+                    val jsonObject = JSONObject(argumentsJson)
                     val state = VpnStatus.snapshot()
                     // A mismatch in generation, sessionId, revisionId or networkEpoch throws here
                     // and completes with null below.
@@ -178,7 +175,7 @@ class TaskRunnable(
                                 "{\"ok\":false,\"pathConfirmed\":false}"
                             else
                                 bridge.controllerClass.getMethod("probe", String::class.java)
-                                    .invoke(controller, string) as String
+                                    .invoke(controller, argumentsJson) as String
                         } else null
                     val afterState = VpnStatus.snapshot()
                     // The probe is discarded if the command, session or network epoch changed
@@ -190,9 +187,9 @@ class TaskRunnable(
                         )
                             probeResult
                         else null
-                    env.invoke(result)
+                    reply.invoke(result)
                 } catch (ex: Exception) {
-                    env.invoke(null)
+                    reply.invoke(null)
                 }
             }
 
@@ -201,7 +198,6 @@ class TaskRunnable(
                 .let { if (it.isActive) (arg1 as Runnable).run() else (arg2 as Runnable).run() }
 
             6 -> (arg0 as EngineSession).run {
-                emptyMap<Any, Any>()
                 try {
                     // Only a RuntimeException reaches the completer. Any other throwable escapes
                     // run and leaves it unset.
@@ -214,7 +210,6 @@ class TaskRunnable(
 
             7 -> (arg0 as ListenerNotifier).deliver((arg1 as EngineListener), (arg2 as Map.Entry<*, *>))
             8 -> (arg0 as StreamSession).run {
-                emptyMap<Any, Any>()
                 try {
                     processor.process(arg1 as Request)
                     (arg2 as ResultCompleter).set(null)
@@ -233,23 +228,23 @@ class TaskRunnable(
                 .request(Converters.convert((arg1 as SourceHandle)), (arg2 as RequestCallback))
 
             else -> {
-                val sbs = arg0 as BackgroundLoader
-                val sessionIds = arg1 as LoadCallback
-                val results = arg2 as ThreadPoolExecutor
+                val backgroundLoader = arg0 as BackgroundLoader
+                val callback = arg1 as LoadCallback
+                val executor = arg2 as ThreadPoolExecutor
                 try {
-                    val sessionId = EmojiConfigs.create((sbs).context)
+                    val config = EmojiConfigs.create(backgroundLoader.context)
                     // No config means no font provider, so this goes to the failure path.
-                    if (sessionId == null)
+                    if (config == null)
                         throw RuntimeException("EmojiCompat font provider not available on this device.")
-                    val loader = sessionId.loader as FontMetadataLoader
+                    val loader = config.loader as FontMetadataLoader
                     // The executor is set under the loader's lock so the load sees it.
                     synchronized(loader.lock) {
-                        loader.executor = results
+                        loader.executor = executor
                     }
-                    sessionId.loader.load(LoaderCallback((sessionIds), (results)))
-                } catch (revisionChanged: Throwable) {
-                    (sessionIds).onFailed(revisionChanged)
-                    (results).shutdown()
+                    config.loader.load(LoaderCallback(callback, executor))
+                } catch (t: Throwable) {
+                    callback.onFailed(t)
+                    executor.shutdown()
                 }
             }
         }

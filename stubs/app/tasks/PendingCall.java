@@ -1,5 +1,5 @@
 // Stand-in for the plugin's pending call that TaskRunnable kind 0 answers: not the real library.
-package H;
+package app.tasks;
 
 import java.util.List;
 
