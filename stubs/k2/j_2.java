@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref;
 public final class j_2 {
     private final q_2 scanner;
 
-    public j_2(q_2 scanner, B.F0_2 imageProxy, InputImage inputImage, AtomicBoolean closed, Ref.ObjectRef<?> bitmapRef) {
+    public j_2(q_2 scanner, androidx.camera.core.SettableImageProxy imageProxy, InputImage inputImage, AtomicBoolean closed, Ref.ObjectRef<?> bitmapRef) {
         this.scanner = scanner;
     }
 

@@ -9,9 +9,9 @@ public final class k implements C1.f_2 {
     private final q_2 scanner;
     private final AtomicBoolean closed;
     private final Ref.ObjectRef<?> bitmapRef;
-    private final B.F0_2 imageProxy;
+    private final androidx.camera.core.SettableImageProxy imageProxy;
 
-    public k(q_2 scanner, AtomicBoolean closed, Ref.ObjectRef<?> bitmapRef, B.F0_2 imageProxy) {
+    public k(q_2 scanner, AtomicBoolean closed, Ref.ObjectRef<?> bitmapRef, androidx.camera.core.SettableImageProxy imageProxy) {
         this.scanner = scanner;
         this.closed = closed;
         this.bitmapRef = bitmapRef;

@@ -32,10 +32,10 @@ public final class q_2 {
     public Converter g;
     public com.google.mlkit.vision.barcode.BarcodeScanner l;
     /** The bound camera. */
-    public H.F_2 i;
+    public androidx.camera.core.impl.CameraInternal i;
 
     /** Releases the frame and any converted bitmap once, however many paths call it. */
-    public static void a(AtomicBoolean closed, Ref.ObjectRef<?> bitmapRef, B.F0_2 imageProxy) {
+    public static void a(AtomicBoolean closed, Ref.ObjectRef<?> bitmapRef, androidx.camera.core.SettableImageProxy imageProxy) {
         if (closed.compareAndSet(false, true)) {
             imageProxy.close();
             Object bitmap = bitmapRef.element;

@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.media.Image;
 
 public final class c0_2 {
-    public static Bitmap a(B.F0_2 imageProxy) {
-        Image image = imageProxy.o();
+    public static Bitmap a(androidx.camera.core.SettableImageProxy imageProxy) {
+        Image image = imageProxy.getImage();
         return Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
     }
 }

@@ -3,6 +3,9 @@ package callbacks;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import androidx.camera.core.impl.CameraInternal;
+import androidx.camera.core.impl.CameraRepository;
+
 import app.vpn.NameComparator;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -39,13 +42,13 @@ public final class CallbackTask implements Runnable {
             }
             case 8: {
                 // One camera finished releasing; the last one completes the deinit future.
-                H.P_2 repo = (H.P_2) first;
-                synchronized (repo.a_3) {
-                    repo.c.remove((H.F_2) second);
-                    if (repo.c.isEmpty()) {
-                        a0.i_2<Object> completer = repo.e;
-                        repo.e = null;
-                        repo.d = null;
+                CameraRepository repo = (CameraRepository) first;
+                synchronized (repo.mCamerasLock) {
+                    repo.mReleasingCameras.remove((CameraInternal) second);
+                    if (repo.mReleasingCameras.isEmpty()) {
+                        a0.i_2<Object> completer = repo.mDeinitCompleter;
+                        repo.mDeinitCompleter = null;
+                        repo.mDeinitFuture = null;
                         if (completer != null) {
                             completer.a(null);
                         }

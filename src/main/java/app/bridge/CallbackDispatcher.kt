@@ -22,13 +22,32 @@ import app.vpn.ConnectPlan
 import app.vpn.ContinuationHandler
 import app.vpn.StatusReporterConsumer
 import app.vpn.VpnStateHolder
-import B.B0_2
-import B.E_2
-import B.F0_2
-import B.M0_2
-import B.n0_2
-import B.s0_2
-import B.v0_2
+import androidx.camera.camera2.pipe.integration.adapter.PipeCameraPresenceFetch
+import androidx.camera.camera2.pipe.integration.adapter.PipeCameraPresenceSource
+import androidx.camera.camera2.pipe.integration.impl.ZslControlImpl
+import androidx.camera.core.CameraX
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.Logger
+import androidx.camera.core.MetadataImageReader
+import androidx.camera.core.Preview
+import androidx.camera.core.RotationProvider
+import androidx.camera.core.SettableImageProxy
+import androidx.camera.core.SurfaceRequest
+import androidx.camera.core.SurfaceRequestResultConsumer
+import androidx.camera.core.imagecapture.ImageDiscardCheck
+import androidx.camera.core.impl.CameraCaptureMetaData
+import androidx.camera.core.impl.CameraControlInternal
+import androidx.camera.core.impl.CameraInternal
+import androidx.camera.core.impl.CameraRepository
+import androidx.camera.core.impl.ImageReaderProxy
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
+import androidx.camera.core.impl.utils.futures.AsyncFunction
+import androidx.camera.core.impl.utils.futures.Futures
+import androidx.camera.core.impl.utils.futures.ImmediateFuture
+import androidx.camera.core.impl.utils.futures.TransformFunction
+import androidx.camera.core.internal.CameraCaptureResultImageInfo
+import androidx.camera.core.processing.SurfaceEdge
+import androidx.camera.core.processing.SurfaceOutputImpl
 import callbacks.CallbackTask
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.ZoomSuggestionOptions
@@ -58,7 +77,7 @@ import app.core.n4
 class CallbackDispatcher(
     val kind: Int,
     val target: Any,
-) : a0.j_2<Any?>, H.k0_2, MethodChannel.MethodCallHandler, M.a_2<Any?, Any?>, j.a_2<Any?, Any?>, v0_2, C1.g_2<Any?>, C1.f_2, C1.e_2<Any?>,
+) : a0.j_2<Any?>, ImageReaderProxy.OnImageAvailableListener, MethodChannel.MethodCallHandler, AsyncFunction<Any?, Any?>, j.a_2<Any?, Any?>, Preview.SurfaceProvider, C1.g_2<Any?>, C1.f_2, C1.e_2<Any?>,
     ZoomSuggestionOptions.ZoomCallback, BasicMessageChannel.Reply<Any?> {
 
     constructor(scanner: k2.q_2, producer: TextureRegistry.SurfaceProducer) : this(13, producer)
@@ -82,9 +101,9 @@ class CallbackDispatcher(
 
     // Serves both the async and the plain function interface; the wrapped target decides which body runs.
     override fun apply(input: Any?): F1.a_2<Any?>? {
-        // The target's type picks the branch here, not kind. The X.c_2 path always returns null.
-        if (target is X.c_2) {
-            target.f(input) as Void?
+        // The target's type picks the branch here, not kind. The TransformFunction path always returns null.
+        if (target is TransformFunction) {
+            target.apply(input) as Void?
             return null
         }
         return (target as Function1<Any?, Any?>).invoke(input) as F1.a_2<Any?>
@@ -93,53 +112,53 @@ class CallbackDispatcher(
     override fun b(completer: a0.i_2<Any?>): Any? {
         when (kind) {
             // Shutdown first disables and clears the listener holder under its own lock. It then
-            // resets d to -1 before the cameras are touched.
+            // resets mRotation to -1 before the cameras are touched.
             0 -> {
-                val controller = target as E_2
-                controller.n.f()
-                if (controller.o.isInitialized()) {
-                    val listenerHolder = controller.o.value as B0_2
-                    synchronized(listenerHolder.a) {
-                        listenerHolder.b.disable()
-                        listenerHolder.c.clear()
-                        listenerHolder.d = -1
+                val controller = target as CameraX
+                controller.mShutdownPart.stop()
+                if (controller.mRotationProvider.isInitialized()) {
+                    val listenerHolder = controller.mRotationProvider.value as RotationProvider
+                    synchronized(listenerHolder.mLock) {
+                        listenerHolder.mOrientationListener.disable()
+                        listenerHolder.mListeners.clear()
+                        listenerHolder.mRotation = -1
                     }
                 }
-                val repo = controller.a_3
-                // This is the same lock under which kind 5 stores the completer in repo.e. That
+                val repo = controller.mCameraRepository
+                // This is the same lock under which kind 5 stores the completer in repo.mDeinitCompleter. That
                 // keeps the deinit future and its completer paired.
-                val future = synchronized(repo.a_3) {
-                    if (repo.b.isEmpty()) {
+                val future = synchronized(repo.mCamerasLock) {
+                    if (repo.mCameras.isEmpty()) {
                         // With no open cameras, any existing deinit future is reused. If there is
-                        // none, M.h_2.U is used.
-                        repo.d ?: M.h_2.U
+                        // none, ImmediateFuture.NULL_FUTURE is used.
+                        repo.mDeinitFuture ?: ImmediateFuture.NULL_FUTURE
                     } else {
-                        var deinitFuture = repo.d
+                        var deinitFuture = repo.mDeinitFuture
                         if (deinitFuture == null) {
                             // The deinit future is created only once. Its kind 5 body stores the
                             // completer that the per-camera release callbacks later complete.
                             deinitFuture = n4.a(CallbackDispatcher(5, repo))
-                            repo.d = deinitFuture
+                            repo.mDeinitFuture = deinitFuture
                         }
-                        // The cameras are copied into c before any release starts. b is cleared
+                        // The cameras are copied into mReleasingCameras before any release starts. mCameras is cleared
                         // only after every release has been started.
-                        repo.c.addAll(repo.b.values)
-                        for (cam in repo.b.values as Collection<H.F_2>) {
-                            cam.release().a(CallbackTask(8, repo, cam), app.core.W_2.a())
+                        repo.mReleasingCameras.addAll(repo.mCameras.values)
+                        for (cam in repo.mCameras.values as Collection<CameraInternal>) {
+                            cam.release().a(CallbackTask(8, repo, cam), CameraXExecutors.directExecutor())
                         }
-                        repo.b.clear()
+                        repo.mCameras.clear()
                         deinitFuture
                     }
                 }
                 // The caller's completer finishes only when the deinit future does, on the
                 // controller's executor. The returned string only labels the future.
-                future.a(CallbackTask(1, controller, completer), controller.d)
+                future.a(CallbackTask(1, controller, completer), controller.mCameraExecutor)
                 return "CameraX shutdownInternal"
             }
             5 -> {
-                val repo = target as H.P_2
-                synchronized(repo.a_3) {
-                    repo.e = completer
+                val repo = target as CameraRepository
+                synchronized(repo.mCamerasLock) {
+                    repo.mDeinitCompleter = completer
                 }
                 return "CameraRepository-deinit"
             }
@@ -147,16 +166,16 @@ class CallbackDispatcher(
                 val future = target as F1.a_2<*>
                 // The false argument is passed through together with the completer. The string
                 // names the wrapped future for diagnostics.
-                M.f_2.e(false, future, completer, app.core.W_2.a())
+                Futures.propagateTransform(false, future, completer, CameraXExecutors.directExecutor())
                 return "nonCancellationPropagating[$future]"
             }
             9 -> {
-                val settable = target as R.k
-                settable.o = completer
+                val settable = target as SurfaceEdge.SettableSurface
+                settable.mCompleter = completer
                 return "SettableFuture hashCode: " + settable.hashCode()
             }
             10 -> {
-                (target as R.m_2).d0 = completer
+                (target as SurfaceOutputImpl).mCloseFutureCompleter = completer
                 return "SurfaceOutputImpl close future complete"
             }
             20 -> {
@@ -164,23 +183,23 @@ class CallbackDispatcher(
                 return "Job.asListenableFuture"
             }
             else -> {
-                val session = target as m.F_2
-                session.g.launch(block = m.B_2(session, completer, null))
+                val session = target as PipeCameraPresenceSource
+                session.scope.launch(block = PipeCameraPresenceFetch(session, completer, null))
                 return "FetchData for PipeCameraPresence0"
             }
         }
     }
 
-    override fun c(reader: H.l0_2) {
+    override fun onImageAvailable(reader: ImageReaderProxy) {
         when (kind) {
             2 -> {
-                val imageReader = target as s0_2
-                // The counter is raised under S before the image is handed on, so readers of U
-                // under that lock never see a delivered frame uncounted.
-                synchronized(imageReader.S) {
-                    imageReader.U++
+                val imageReader = target as MetadataImageReader
+                // The counter is raised under mLock before the image is handed on, so readers of
+                // mUnAcquiredAvailableImageCount under that lock never see a delivered frame uncounted.
+                synchronized(imageReader.mLock) {
+                    imageReader.mUnAcquiredAvailableImageCount++
                 }
-                imageReader.e(reader)
+                imageReader.imageIncoming(reader)
                 return
             }
             4 -> {
@@ -188,13 +207,13 @@ class CallbackDispatcher(
                     // With no current request, any image acquired here is closed at once so it
                     // does not hold a reader slot. A failed acquire is ignored.
                     val image = reader.acquireLatestImage()
-                    a.a_2.a(
+                    Logger.d(
                         "CaptureNode",
                         "OnImageAvailableListener: mCurrentRequest ID = null, image.isNull = ${image == null}"
                     )
                     if (image != null) {
-                        app.core.S_2.a()
-                        a.a_2.k("CaptureNode", "Discarding ImageProxy which was inadvertently acquired: $image")
+                        ImageDiscardCheck.check()
+                        Logger.w("CaptureNode", "Discarding ImageProxy which was inadvertently acquired: $image")
                         image.close()
                     }
                 } catch (e: IllegalStateException) {
@@ -203,40 +222,40 @@ class CallbackDispatcher(
                 return
             }
             else -> {
-                val analyzer = target as m.T_2
+                val analyzer = target as ZslControlImpl
                 try {
                     val image = reader.acquireLatestImage()
                     if (image != null) {
-                        val buffer = analyzer.c
-                        val info = image.g()
+                        val buffer = analyzer.zslRingBuffer
+                        val info = image.imageInfo
                         var discarded: Any? = null
-                        val captureResult = if (info is N.b_2) {
-                            info.a
+                        val captureResult = if (info is CameraCaptureResultImageInfo) {
+                            info.mCameraCaptureResult
                         } else {
                             null
                         }
                         // Only frames with settled focus, exposure and white balance are kept.
-                        if (captureResult == null || (captureResult.f() != H.t_2.LOCKED_FOCUSED && captureResult.f() != H.t_2.PASSIVE_FOCUSED
-                                || (captureResult.d() != H.s_2.CONVERGED || captureResult.e() != H.u_2.CONVERGED))) {
+                        if (captureResult == null || (captureResult.afState != CameraCaptureMetaData.AfState.LOCKED_FOCUSED && captureResult.afState != CameraCaptureMetaData.AfState.PASSIVE_FOCUSED
+                                || (captureResult.aeState != CameraCaptureMetaData.AeState.CONVERGED || captureResult.awbState != CameraCaptureMetaData.AwbState.CONVERGED))) {
                             image.close()
                         } else {
                             // The buffer holds at most 3 frames, newest first. When full, one
-                            // frame is taken out by n() before the new one is added.
-                            synchronized(buffer.U_3) {
-                                if ((buffer.T as ArrayDeque<*>).size >= 3) {
-                                    discarded = buffer.n()
+                            // frame is taken out by dequeue() before the new one is added.
+                            synchronized(buffer.mLock) {
+                                if ((buffer.mBuffer as ArrayDeque<*>).size >= 3) {
+                                    discarded = buffer.dequeue()
                                 }
-                                (buffer.T as ArrayDeque<Any?>).addFirst(image)
+                                (buffer.mBuffer as ArrayDeque<Any?>).addFirst(image)
                             }
                             // The removed frame is closed outside the buffer lock.
-                            if (buffer.V != null && discarded != null) {
-                                (discarded as n0_2).close()
+                            if (buffer.mOnRemoveCallback != null && discarded != null) {
+                                (discarded as ImageProxy).close()
                             }
                         }
                     }
                 } catch (e: IllegalStateException) {
-                    // Acquire failures are only logged, and only when a.a_2.f() is true.
-                    if (a.a_2.f()) {
+                    // Acquire failures are only logged, and only when Logger.isDebugEnabled() is true.
+                    if (Logger.isDebugEnabled()) {
                         Log.e("CXCP", "Failed to acquire latest image")
                     }
                 }
@@ -245,28 +264,28 @@ class CallbackDispatcher(
         }
     }
 
-    override fun d(request: M0_2) {
+    override fun onSurfaceRequested(request: SurfaceRequest) {
         val producer = target as TextureRegistry.SurfaceProducer
         // The producer is sized to the request's resolution before its surface is read and handed
         // to the request.
         producer.setCallback(b1.h_2(17, request))
-        val size = request.b
+        val size = request.mResolution
         producer.setSize(size.width, size.height)
         val surface = producer.surface
         // Each surface request gets its own single-thread executor.
-        request.a(surface, Executors.newSingleThreadExecutor(), G.c_2(3, surface))
+        request.provideSurface(surface, Executors.newSingleThreadExecutor(), SurfaceRequestResultConsumer(3, surface))
     }
 
-    fun e(imageProxy: F0_2) {
+    fun e(imageProxy: SettableImageProxy) {
         when (kind) {
             1 -> {
                 (target as CallbackDispatcher).e(imageProxy)
                 return
             }
             else -> {
-                val info = imageProxy.W
+                val info = imageProxy.mImageInfo
                 val scanner = target as k2.q_2
-                val image = imageProxy.T.o()
+                val image = imageProxy.mImage.image
                 if (image == null) {
                     imageProxy.close()
                 } else {
@@ -295,9 +314,9 @@ class CallbackDispatcher(
                                 } finally {
                                     bitmap.recycle()
                                 }
-                                InputImage.fromBitmap(bitmapRef.element as Bitmap, info.d())
+                                InputImage.fromBitmap(bitmapRef.element as Bitmap, info.rotationDegrees)
                             } else {
-                                scanner.g.e(image, info.d()) as InputImage
+                                scanner.g.e(image, info.rotationDegrees) as InputImage
                             }
                         } catch (e: Exception) {
                             // The same closed flag and bitmap holder go to every cleanup path:
@@ -675,9 +694,9 @@ class CallbackDispatcher(
             // Without a camera the zoom is refused with false. A camera without a zoom control
             // still returns true.
             val camera = scanner.i ?: throw k2.C_2()
-            val control = camera.q()
+            val control = camera.cameraControlInternal
             if (control != null) {
-                (control as H.c_2).h(ratio.toFloat())
+                (control as CameraControlInternal).setZoomRatio(ratio.toFloat())
             }
             return true
         } catch (e: k2.C_2) {

@@ -5,11 +5,11 @@ import android.graphics.Rect;
 import android.hardware.camera2.params.MeteringRectangle;
 import android.util.Rational;
 
-import B.t0_2;
+import androidx.camera.core.MeteringPoint;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
-import p.h_2;
+import androidx.camera.camera2.pipe.integration.compat.workaround.MeteringRegionCorrection;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,7 +22,7 @@ public abstract class CameraMeteringRects {
      * of them. An empty list or a maxRegions of 0 returns CollectionsKt.emptyList(), and a negative
      * maxRegions returns an empty list.
      */
-    public static List buildMeteringRectangles(List meteringPoints, int maxRegions, Rect cropSensorRegion, Rational previewAspectRatio, int sensorOrientation, h_2 meteringPointTransformer) {
+    public static List buildMeteringRectangles(List meteringPoints, int maxRegions, Rect cropSensorRegion, Rational previewAspectRatio, int sensorOrientation, MeteringRegionCorrection meteringPointTransformer) {
         Intrinsics.checkNotNullParameter(meteringPoints, "meteringPoints");
         Intrinsics.checkNotNullParameter(cropSensorRegion, "cropSensorRegion");
         if (meteringPoints.isEmpty() || maxRegions == 0) {
@@ -32,17 +32,17 @@ public abstract class CameraMeteringRects {
         Rational cropAspectRatio = new Rational(cropSensorRegion.width(), cropSensorRegion.height());
         Iterator it = meteringPoints.iterator();
         while (it.hasNext()) {
-            t0_2 point = (t0_2) it.next();
+            MeteringPoint point = (MeteringPoint) it.next();
             // The cap is checked before each point, so no more than maxRegions rectangles are ever
             // added.
             if (rectangles.size() >= maxRegions) {
                 break;
             }
-            float x = point.a;
+            float x = point.mNormalizedX;
             // Points with x or y outside [0, 1] are skipped and do not count toward maxRegions.
-            if (x >= 0.0f && x <= 1.0f && point.b >= 0.0f) {
-                if (1.0f >= point.b) {
-                    PointF transformed = meteringPointTransformer.c(point, sensorOrientation);
+            if (x >= 0.0f && x <= 1.0f && point.mNormalizedY >= 0.0f) {
+                if (1.0f >= point.mNormalizedY) {
+                    PointF transformed = meteringPointTransformer.getCorrectedPoint(point, sensorOrientation);
                     PointF pointF = new PointF(transformed.x, transformed.y);
                     // Compensate for the aspect ratio difference between the preview and the crop region
                     if (!Intrinsics.areEqual(previewAspectRatio, cropAspectRatio)) {

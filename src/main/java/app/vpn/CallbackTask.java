@@ -5,6 +5,9 @@ import android.hardware.camera2.CaptureFailure;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.TotalCaptureResult;
 
+import androidx.camera.camera2.pipe.integration.interop.CaptureCallbackContainer;
+import androidx.camera.core.impl.CameraCaptureCallback;
+
 import io.flutter.plugin.common.MethodChannel;
 import io.selrarix.client.MainActivity;
 
@@ -69,22 +72,22 @@ public final class CallbackTask implements Runnable {
                 }
             case 3:
                 {
-                    // Kind 3 forwards a completed capture; target must also be an m.q_2.
-                    H.q_2 callback = (H.q_2) target;
+                    // Kind 3 forwards a completed capture; target must also be a CaptureCallbackContainer.
+                    CameraCaptureCallback callback = (CameraCaptureCallback) target;
                     CameraCaptureSession session = (CameraCaptureSession) first;
                     CaptureRequest request = (CaptureRequest) second;
                     TotalCaptureResult result = (TotalCaptureResult) third;
-                    ((m.q_2) callback).a.onCaptureCompleted(session, request, result);
+                    ((CaptureCallbackContainer) callback).captureCallback.onCaptureCompleted(session, request, result);
                     return;
                 }
             // Any kind other than 0 to 3 is handled as a capture failure.
             default:
                 {
-                    H.q_2 callback = (H.q_2) target;
+                    CameraCaptureCallback callback = (CameraCaptureCallback) target;
                     CameraCaptureSession session = (CameraCaptureSession) first;
                     CaptureRequest request = (CaptureRequest) second;
                     CaptureFailure failure = (CaptureFailure) third;
-                    ((m.q_2) callback).a.onCaptureFailed(session, request, failure);
+                    ((CaptureCallbackContainer) callback).captureCallback.onCaptureFailed(session, request, failure);
                     return;
                 }
         }

@@ -1,9 +1,10 @@
 package app.vpn;
 
-import B.R0;
+import androidx.camera.core.UseCase;
 
-import H.D_2;
-import H.X0_2;
+import androidx.camera.core.impl.CameraInfoInternal;
+import androidx.camera.core.impl.UseCaseConfig;
+import androidx.camera.core.internal.CameraUseCaseAdapter;
 
 import io.flutter.plugin.common.MethodChannel;
 import io.selrarix.client.MainActivity;
@@ -53,16 +54,16 @@ public final class ContinuationHandler implements Function1 {
             case 1:
                 {
                     HashMap map = (HashMap) first;
-                    D_2 config = (D_2) second;
-                    R0 useCase = (R0) o;
+                    CameraInfoInternal config = (CameraInfoInternal) second;
+                    UseCase useCase = (UseCase) o;
                     Object value = map.get(useCase);
                     // Every use case passed in must have an entry in the map, or this throws.
                     if (value == null) {
                         throw new IllegalArgumentException("Required value was null.");
                     }
-                    N.e_2 configs = (N.e_2) value;
+                    CameraUseCaseAdapter.ConfigPair configs = (CameraUseCaseAdapter.ConfigPair) value;
                     // Merges config with the two parts stored for this use case.
-                    X0_2 merged = useCase.o(config, configs.a, configs.b);
+                    UseCaseConfig merged = useCase.mergeConfigs(config, configs.mExtendedConfig, configs.mCameraConfig);
                     return merged;
                 }
             case 2:

@@ -1,6 +1,6 @@
 package app.vpn;
 
-import B.R0;
+import androidx.camera.core.UseCase;
 
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
@@ -28,7 +28,7 @@ public final class ResultMapper implements Function1 {
             case 1:
                 return ((Throwable) o).getMessage();
             case 2:
-                return ((R0) o).h;
+                return ((UseCase) o).mCurrentConfig;
             case 3:
                 return X.i_2.b;
             case 4:

@@ -12,10 +12,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import u.A_2;
+import androidx.camera.video.Quality;
 
-import y.E_2;
-import y.H_2;
+import androidx.camera.video.QualityGroup;
+import androidx.camera.video.QualityOrder;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +23,7 @@ import static kotlin.comparisons.ComparisonsKt.compareValues;
 
 /**
  * Comparator whose rule depends on mode. target is the service for mode 0, the reference Rational
- * for mode 1, and an H_2 otherwise.
+ * for mode 1, and a QualityOrder otherwise.
  */
 public final class SortComparator implements Comparator {
 
@@ -71,29 +71,29 @@ public final class SortComparator implements Comparator {
                 // The arguments are swapped, so the ratio closest to the target sorts first.
                 return Float.compare(secondCloseness, firstCloseness);
             default:
-                // Each E_2 ranks by the lowest index of its elements in h_2.Y. An empty l throws
-                // NoSuchElementException, and an element missing from Y gives -1, which ranks
-                // ahead of any found element.
-                Iterator it = ((E_2) obj).l.iterator();
+                // Each QualityGroup ranks by the lowest index of its elements in h_2.qualities. An empty
+                // qualities list throws NoSuchElementException, and an element missing from h_2.qualities
+                // gives -1, which ranks ahead of any found element.
+                Iterator it = ((QualityGroup) obj).qualities.iterator();
                 if (!it.hasNext()) {
                     throw new NoSuchElementException();
                 }
-                A_2 first = (A_2) it.next();
-                H_2 h_2 = (H_2) this.target;
-                Integer numValueOf3 = Integer.valueOf(((List) h_2.Y).indexOf(first));
+                Quality first = (Quality) it.next();
+                QualityOrder h_2 = (QualityOrder) this.target;
+                Integer numValueOf3 = Integer.valueOf(((List) h_2.qualities).indexOf(first));
                 while (it.hasNext()) {
-                    Integer numValueOf4 = Integer.valueOf(((List) h_2.Y).indexOf((A_2) it.next()));
+                    Integer numValueOf4 = Integer.valueOf(((List) h_2.qualities).indexOf((Quality) it.next()));
                     if (numValueOf3.compareTo(numValueOf4) > 0) {
                         numValueOf3 = numValueOf4;
                     }
                 }
-                Iterator it2 = ((E_2) obj2).l.iterator();
+                Iterator it2 = ((QualityGroup) obj2).qualities.iterator();
                 if (!it2.hasNext()) {
                     throw new NoSuchElementException();
                 }
-                Integer numValueOf5 = Integer.valueOf(((List) h_2.Y).indexOf((A_2) it2.next()));
+                Integer numValueOf5 = Integer.valueOf(((List) h_2.qualities).indexOf((Quality) it2.next()));
                 while (it2.hasNext()) {
-                    Integer numValueOf6 = Integer.valueOf(((List) h_2.Y).indexOf((A_2) it2.next()));
+                    Integer numValueOf6 = Integer.valueOf(((List) h_2.qualities).indexOf((Quality) it2.next()));
                     if (numValueOf5.compareTo(numValueOf6) > 0) {
                         numValueOf5 = numValueOf6;
                     }

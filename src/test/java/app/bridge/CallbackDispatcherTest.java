@@ -9,6 +9,14 @@ import android.media.Image;
 import android.os.Looper;
 import android.view.OrientationEventListener;
 
+import androidx.camera.core.CameraX;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.RotationProvider;
+import androidx.camera.core.SettableImageProxy;
+import androidx.camera.core.impl.CameraControlInternal;
+import androidx.camera.core.impl.CameraInternal;
+import androidx.camera.core.impl.CameraRepository;
+
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.common.InputImage;
 import io.flutter.embedding.android.KeyboardManager;
@@ -32,7 +40,7 @@ public class CallbackDispatcherTest {
     private C1.p_2<Object> task;
     private final List<Object> reports = new ArrayList<>();
 
-    private B.F0_2 frame() {
+    private SettableImageProxy frame() {
         Image image = new Image() {
             public int getFormat() { return 0; }
             public int getWidth() { return 4; }
@@ -43,12 +51,12 @@ public class CallbackDispatcherTest {
             public Plane[] getPlanes() { return null; }
             public void close() {}
         };
-        B.n0_2 proxy = new B.n0_2() {
+        ImageProxy proxy = new ImageProxy() {
             public void close() { closes++; }
-            public Info g() { return null; }
-            public Image o() { return image; }
+            public ImageInfo getImageInfo() { return null; }
+            public Image getImage() { return image; }
         };
-        return new B.F0_2(proxy, () -> 90);
+        return new SettableImageProxy(proxy, () -> 90);
     }
 
     private k2.q_2 scanner(boolean convertFails) {
@@ -104,30 +112,30 @@ public class CallbackDispatcherTest {
 
     @Test
     public void cameraShutdownCompletesAfterEveryCameraIsReleased() {
-        H.P_2 repo = new H.P_2();
+        CameraRepository repo = new CameraRepository();
         List<a0.i_2<Object>> releases = new ArrayList<>();
         for (String id : new String[] {"0", "1"}) {
-            repo.b.put(id, new H.F_2() {
+            repo.mCameras.put(id, new CameraInternal() {
                 public F1.a_2<Object> release() {
                     a0.i_2<Object> released = new a0.i_2<>();
                     releases.add(released);
                     return released;
                 }
-                public H.c_2 q() { return null; }
+                public CameraControlInternal getCameraControlInternal() { return null; }
             });
         }
-        B.B0_2 holder = new B.B0_2(new OrientationEventListener(RuntimeEnvironment.getApplication()) {
+        RotationProvider holder = new RotationProvider(new OrientationEventListener(RuntimeEnvironment.getApplication()) {
             public void onOrientationChanged(int orientation) {}
         });
-        holder.d = 90;
-        B.E_2 cameraX = new B.E_2(LazyKt.lazyOf(holder), repo, Runnable::run);
+        holder.mRotation = 90;
+        CameraX cameraX = new CameraX(LazyKt.lazyOf(holder), repo, Runnable::run);
         a0.i_2<Object> done = new a0.i_2<>();
         assertEquals("CameraX shutdownInternal", new CallbackDispatcher(0, cameraX).b(done));
-        assertTrue(holder.d == -1 && repo.b.isEmpty());
+        assertTrue(holder.mRotation == -1 && repo.mCameras.isEmpty());
         releases.get(0).a(null);
         assertFalse(done.isDone());
         releases.get(1).a(null);
-        assertTrue(done.isDone() && repo.d == null);
+        assertTrue(done.isDone() && repo.mDeinitFuture == null);
         // With no open cameras the shutdown completes at once.
         a0.i_2<Object> again = new a0.i_2<>();
         new CallbackDispatcher(0, cameraX).b(again);
@@ -140,9 +148,9 @@ public class CallbackDispatcherTest {
         plugin.c0_3 = new k2.q_2();
         assertFalse(new CallbackDispatcher(0, plugin).setZoom(2f));
         float[] zoom = {0f};
-        plugin.c0_3.i = new H.F_2() {
+        plugin.c0_3.i = new CameraInternal() {
             public F1.a_2<Object> release() { return null; }
-            public H.c_2 q() { return ratio -> zoom[0] = ratio; }
+            public CameraControlInternal getCameraControlInternal() { return ratio -> zoom[0] = ratio; }
         };
         assertTrue(new CallbackDispatcher(0, plugin).setZoom(2f));
         assertEquals(2f, zoom[0], 0f);

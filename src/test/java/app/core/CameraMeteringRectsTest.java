@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.hardware.camera2.params.MeteringRectangle;
 import android.util.Rational;
 
-import B.t0_2;
+import androidx.camera.core.MeteringPoint;
 
 import java.util.Arrays;
 import java.util.List;
@@ -15,21 +15,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import p.h_2;
+import androidx.camera.camera2.pipe.integration.compat.workaround.MeteringRegionCorrection;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraMeteringRectsTest {
     private static final Rect CROP = new Rect(0, 0, 4000, 3000);
 
-    private static t0_2 point(float x, float y) {
-        t0_2 point = new t0_2();
-        point.a = x;
-        point.b = y;
+    private static MeteringPoint point(float x, float y) {
+        MeteringPoint point = new MeteringPoint();
+        point.mNormalizedX = x;
+        point.mNormalizedY = y;
         return point;
     }
 
     private static List build(List points, int maxRegions) {
-        return CameraMeteringRects.buildMeteringRectangles(points, maxRegions, CROP, new Rational(4, 3), 0, new h_2());
+        return CameraMeteringRects.buildMeteringRectangles(points, maxRegions, CROP, new Rational(4, 3), 0, new MeteringRegionCorrection());
     }
 
     @Test

@@ -18,9 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
-import u.A_2;
-import y.E_2;
-import y.H_2;
+import androidx.camera.video.Quality;
+import androidx.camera.video.QualityGroup;
+import androidx.camera.video.QualityOrder;
 
 @RunWith(RobolectricTestRunner.class)
 public class SortComparatorTest {
@@ -55,10 +55,10 @@ public class SortComparatorTest {
 
     @Test
     public void groupsSortByTheirBestIndexInTheOrder() {
-        A_2 hd = new A_2(), sd = new A_2(), uhd = new A_2(), unknown = new A_2();
-        SortComparator comparator = new SortComparator(2, new H_2(List.of(uhd, hd, sd)));
-        E_2 low = new E_2(List.of(sd)), mixed = new E_2(List.of(sd, hd)), missing = new E_2(List.of(unknown, uhd));
+        Quality hd = new Quality(), sd = new Quality(), uhd = new Quality(), unknown = new Quality();
+        SortComparator comparator = new SortComparator(2, new QualityOrder(List.of(uhd, hd, sd)));
+        QualityGroup low = new QualityGroup(List.of(sd)), mixed = new QualityGroup(List.of(sd, hd)), missing = new QualityGroup(List.of(unknown, uhd));
         assertEquals(List.of(missing, mixed, low), sorted(comparator, low, mixed, missing));
-        assertThrows(NoSuchElementException.class, () -> comparator.compare(new E_2(List.of()), low));
+        assertThrows(NoSuchElementException.class, () -> comparator.compare(new QualityGroup(List.of()), low));
     }
 }

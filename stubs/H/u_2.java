@@ -1,4 +1,0 @@
-// Stand-in for CameraX's AwbState: not the real library.
-package H;
-
-public enum u_2 { CONVERGED }

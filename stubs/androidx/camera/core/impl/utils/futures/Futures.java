@@ -1,0 +1,23 @@
+// Stand-in for CameraX's Futures: not the real library.
+package androidx.camera.core.impl.utils.futures;
+
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+
+public final class Futures {
+    /** Hands the future's outcome to the completer once the future is done. */
+    public static void propagateTransform(boolean propagateCancel, F1.a_2<?> future, a0.i_2<Object> completer, Executor executor) {
+        future.a(() -> {
+            try {
+                completer.a(future.get());
+            } catch (CancellationException e) {
+                completer.b();
+            } catch (ExecutionException e) {
+                completer.c(e.getCause());
+            } catch (InterruptedException e) {
+                completer.c(e);
+            }
+        }, executor);
+    }
+}

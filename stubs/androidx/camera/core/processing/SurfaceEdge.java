@@ -1,0 +1,8 @@
+// Stand-in for CameraX's SurfaceEdge.SettableSurface, a settable future: not the real library.
+package androidx.camera.core.processing;
+
+public final class SurfaceEdge {
+    public static final class SettableSurface {
+        public a0.i_2<Object> mCompleter;
+    }
+}
