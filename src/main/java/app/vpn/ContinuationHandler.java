@@ -3,7 +3,6 @@ package app.vpn;
 import androidx.camera.core.UseCase;
 
 import androidx.camera.core.impl.CameraInfoInternal;
-import androidx.camera.core.impl.UseCaseConfig;
 import androidx.camera.core.internal.CameraUseCaseAdapter;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -22,8 +21,8 @@ import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.android.HandlerContext;
 
-import r.T0_2;
-import r.f0_2;
+import androidx.compose.runtime.BroadcastFrameClock;
+import androidx.compose.runtime.Recomposer;
 
 /**
  * The action is chosen by kind; first and second carry the objects that kind casts to.
@@ -63,8 +62,7 @@ public final class ContinuationHandler implements Function1 {
                     }
                     CameraUseCaseAdapter.ConfigPair configs = (CameraUseCaseAdapter.ConfigPair) value;
                     // Merges config with the two parts stored for this use case.
-                    UseCaseConfig merged = useCase.mergeConfigs(config, configs.mExtendedConfig, configs.mCameraConfig);
-                    return merged;
+                    return useCase.mergeConfigs(config, configs.mExtendedConfig, configs.mCameraConfig);
                 }
             case 2:
                 {
@@ -83,13 +81,13 @@ public final class ContinuationHandler implements Function1 {
                     // destination; cancellation stays cancellation, other errors become failures.
                     if (e != null) {
                         if (e instanceof CancellationException) {
-                            ((Job) destination).cancel((CancellationException) e);
+                            destination.cancel((CancellationException) e);
                         } else {
-                            ((CompletableDeferred) destination).completeExceptionally(e);
+                            destination.completeExceptionally(e);
                         }
                     } else {
                         Object value = source.getCompleted();
-                        ((CompletableDeferred) destination).complete(value);
+                        destination.complete(value);
                     }
                     return Unit.INSTANCE;
                 }
@@ -121,7 +119,7 @@ public final class ContinuationHandler implements Function1 {
             case 6:
                 {
                     List waiters = (List) first;
-                    f0_2 clock = (f0_2) second;
+                    BroadcastFrameClock clock = (BroadcastFrameClock) second;
                     Throwable e = (Throwable) o;
                     // All waiters finish the same way, either with the error or with unit.
                     if (e != null) {
@@ -131,23 +129,23 @@ public final class ContinuationHandler implements Function1 {
                         }
                     } else {
                         for (CompletableDeferred waiter : (List<CompletableDeferred>) waiters) {
-                            Unit unit = Unit.INSTANCE;
-                            ((CompletableDeferred) waiter).complete(unit);
+                            waiter.complete(Unit.INSTANCE);
                         }
                     }
-                    // Waiters leave clock.f under the clock.d lock, only after being resumed.
-                    synchronized (clock.d) {
-                        clock.f.removeAll(waiters);
+                    // Waiters leave clock.awaiters under clock.lock, only after being resumed.
+                    synchronized (clock.lock) {
+                        clock.awaiters.removeAll(waiters);
                     }
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    // Drops the finished job from recomposer.w while holding recomposer.k.
-                    T0_2 recomposer = (T0_2) first;
+                    // Drops the finished job from recomposer.runningJobs while holding
+                    // recomposer.stateLock.
+                    Recomposer recomposer = (Recomposer) first;
                     Job job = (Job) second;
-                    synchronized (recomposer.k) {
-                        recomposer.w.remove(job);
+                    synchronized (recomposer.stateLock) {
+                        recomposer.runningJobs.remove(job);
                     }
                     return Unit.INSTANCE;
                 }
