@@ -5,7 +5,7 @@ package a0;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 
-public class i_2<T> extends CompletableFuture<T> implements F1.a_2<T> {
+public class i_2<T> extends CompletableFuture<T> implements com.google.common.util.concurrent.ListenableFuture<T> {
     /** set */
     public boolean a(T value) {
         return complete(value);
@@ -22,7 +22,7 @@ public class i_2<T> extends CompletableFuture<T> implements F1.a_2<T> {
     }
 
     @Override
-    public void a(Runnable listener, Executor executor) {
+    public void addListener(Runnable listener, Executor executor) {
         whenComplete((value, error) -> executor.execute(listener));
     }
 }

@@ -2,7 +2,7 @@
 package app.core;
 
 public final class n4 {
-    public static <T> F1.a_2<T> a(a0.j_2<T> resolver) {
+    public static <T> com.google.common.util.concurrent.ListenableFuture<T> a(a0.j_2<T> resolver) {
         a0.i_2<T> completer = new a0.i_2<>();
         try {
             resolver.b(completer);

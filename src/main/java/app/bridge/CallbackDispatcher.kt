@@ -49,6 +49,7 @@ import androidx.camera.core.internal.CameraCaptureResultImageInfo
 import androidx.camera.core.processing.SurfaceEdge
 import androidx.camera.core.processing.SurfaceOutputImpl
 import callbacks.CallbackTask
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.ZoomSuggestionOptions
 import com.google.mlkit.vision.common.InputImage
@@ -100,13 +101,13 @@ class CallbackDispatcher(
     }
 
     // Serves both the async and the plain function interface; the wrapped target decides which body runs.
-    override fun apply(input: Any?): F1.a_2<Any?>? {
+    override fun apply(input: Any?): ListenableFuture<Any?>? {
         // The target's type picks the branch here, not kind. The TransformFunction path always returns null.
         if (target is TransformFunction) {
             target.apply(input) as Void?
             return null
         }
-        return (target as Function1<Any?, Any?>).invoke(input) as F1.a_2<Any?>
+        return (target as Function1<Any?, Any?>).invoke(input) as ListenableFuture<Any?>
     }
 
     override fun b(completer: a0.i_2<Any?>): Any? {
@@ -144,7 +145,7 @@ class CallbackDispatcher(
                         // only after every release has been started.
                         repo.mReleasingCameras.addAll(repo.mCameras.values)
                         for (cam in repo.mCameras.values as Collection<CameraInternal>) {
-                            cam.release().a(CallbackTask(8, repo, cam), CameraXExecutors.directExecutor())
+                            cam.release().addListener(CallbackTask(8, repo, cam), CameraXExecutors.directExecutor())
                         }
                         repo.mCameras.clear()
                         deinitFuture
@@ -152,7 +153,7 @@ class CallbackDispatcher(
                 }
                 // The caller's completer finishes only when the deinit future does, on the
                 // controller's executor. The returned string only labels the future.
-                future.a(CallbackTask(1, controller, completer), controller.mCameraExecutor)
+                future.addListener(CallbackTask(1, controller, completer), controller.mCameraExecutor)
                 return "CameraX shutdownInternal"
             }
             5 -> {
@@ -163,7 +164,7 @@ class CallbackDispatcher(
                 return "CameraRepository-deinit"
             }
             8 -> {
-                val future = target as F1.a_2<*>
+                val future = target as ListenableFuture<*>
                 // The false argument is passed through together with the completer. The string
                 // names the wrapped future for diagnostics.
                 Futures.propagateTransform(false, future, completer, CameraXExecutors.directExecutor())

@@ -17,6 +17,8 @@ import androidx.camera.core.impl.CameraControlInternal;
 import androidx.camera.core.impl.CameraInternal;
 import androidx.camera.core.impl.CameraRepository;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.common.InputImage;
 import io.flutter.embedding.android.KeyboardManager;
@@ -116,7 +118,7 @@ public class CallbackDispatcherTest {
         List<a0.i_2<Object>> releases = new ArrayList<>();
         for (String id : new String[] {"0", "1"}) {
             repo.mCameras.put(id, new CameraInternal() {
-                public F1.a_2<Object> release() {
+                public ListenableFuture<Object> release() {
                     a0.i_2<Object> released = new a0.i_2<>();
                     releases.add(released);
                     return released;
@@ -149,7 +151,7 @@ public class CallbackDispatcherTest {
         assertFalse(new CallbackDispatcher(0, plugin).setZoom(2f));
         float[] zoom = {0f};
         plugin.c0_3.i = new CameraInternal() {
-            public F1.a_2<Object> release() { return null; }
+            public ListenableFuture<Object> release() { return null; }
             public CameraControlInternal getCameraControlInternal() { return ratio -> zoom[0] = ratio; }
         };
         assertTrue(new CallbackDispatcher(0, plugin).setZoom(2f));

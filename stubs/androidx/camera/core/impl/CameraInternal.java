@@ -2,7 +2,7 @@
 package androidx.camera.core.impl;
 
 public interface CameraInternal {
-    F1.a_2<Object> release();
+    com.google.common.util.concurrent.ListenableFuture<Object> release();
 
     /** The camera control. */
     CameraControlInternal getCameraControlInternal();

@@ -12,6 +12,6 @@ public final class CameraRepository {
     public final Map<String, CameraInternal> mCameras = new LinkedHashMap<>();
     /** Cameras being released. */
     public final Set<CameraInternal> mReleasingCameras = new HashSet<>();
-    public F1.a_2<Object> mDeinitFuture;
+    public com.google.common.util.concurrent.ListenableFuture<Object> mDeinitFuture;
     public a0.i_2<Object> mDeinitCompleter;
 }

@@ -2,5 +2,5 @@
 package androidx.camera.core.impl.utils.futures;
 
 public interface AsyncFunction<I, O> {
-    F1.a_2<O> apply(I input);
+    com.google.common.util.concurrent.ListenableFuture<O> apply(I input);
 }

@@ -7,8 +7,8 @@ import java.util.concurrent.Executor;
 
 public final class Futures {
     /** Hands the future's outcome to the completer once the future is done. */
-    public static void propagateTransform(boolean propagateCancel, F1.a_2<?> future, a0.i_2<Object> completer, Executor executor) {
-        future.a(() -> {
+    public static void propagateTransform(boolean propagateCancel, com.google.common.util.concurrent.ListenableFuture<?> future, a0.i_2<Object> completer, Executor executor) {
+        future.addListener(() -> {
             try {
                 completer.a(future.get());
             } catch (CancellationException e) {

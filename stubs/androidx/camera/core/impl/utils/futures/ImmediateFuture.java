@@ -3,7 +3,7 @@ package androidx.camera.core.impl.utils.futures;
 
 public final class ImmediateFuture {
     /** A future already completed with null. */
-    public static final F1.a_2<Object> NULL_FUTURE;
+    public static final com.google.common.util.concurrent.ListenableFuture<Object> NULL_FUTURE;
 
     static {
         a0.i_2<Object> future = new a0.i_2<>();
