@@ -6,7 +6,11 @@ import android.content.pm.PackageManager;
 import androidx.camera.core.impl.CameraInternal;
 import androidx.camera.core.impl.CameraRepository;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
 import app.vpn.NameComparator;
+
+import dev.steenbakker.mobile_scanner.MobileScanner;
 
 import io.flutter.plugin.common.MethodChannel;
 import io.selrarix.client.MainActivity;
@@ -36,8 +40,8 @@ public final class CallbackTask implements Runnable {
         switch (kind) {
             case 1: {
                 // The repository's deinit future is done: CameraX shutdown completes.
-                a0.i_2<Object> completer = (a0.i_2<Object>) second;
-                completer.a(null);
+                CallbackToFutureAdapter.Completer<Object> completer = (CallbackToFutureAdapter.Completer<Object>) second;
+                completer.set(null);
                 return;
             }
             case 8: {
@@ -46,11 +50,11 @@ public final class CallbackTask implements Runnable {
                 synchronized (repo.mCamerasLock) {
                     repo.mReleasingCameras.remove((CameraInternal) second);
                     if (repo.mReleasingCameras.isEmpty()) {
-                        a0.i_2<Object> completer = repo.mDeinitCompleter;
+                        CallbackToFutureAdapter.Completer<Object> completer = repo.mDeinitCompleter;
                         repo.mDeinitCompleter = null;
                         repo.mDeinitFuture = null;
                         if (completer != null) {
-                            completer.a(null);
+                            completer.set(null);
                         }
                     }
                 }
@@ -76,7 +80,7 @@ public final class CallbackTask implements Runnable {
                 return;
             case 17:
                 // The detection timeout has passed: the next NORMAL-speed frame may be scanned.
-                ((k2.q_2) first).n = false;
+                ((MobileScanner) first).scannerTimeout = false;
                 return;
             // Kinds 10 and 11 hand a value to a method-channel result.
             default:

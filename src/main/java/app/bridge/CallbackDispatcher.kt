@@ -69,8 +69,21 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
-import app.core.Z4
-import app.core.n4
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.android.gms.tasks.TaskImpl
+import dev.steenbakker.mobile_scanner.MobileScanner
+import dev.steenbakker.mobile_scanner.MobileScannerPlugin
+import dev.steenbakker.mobile_scanner.NoCamera
+import dev.steenbakker.mobile_scanner.ScanFailureHandler
+import dev.steenbakker.mobile_scanner.ScanSuccessHandler
+import dev.steenbakker.mobile_scanner.SuccessHandler
+import dev.steenbakker.mobile_scanner.objects.DetectionSpeed
+import dev.steenbakker.mobile_scanner.utils.ImageProxyConverter
 
 /**
  * Shared callback object; [kind] selects which wrapped callback body runs for [target].
@@ -78,23 +91,23 @@ import app.core.n4
 class CallbackDispatcher(
     val kind: Int,
     val target: Any,
-) : a0.j_2<Any?>, ImageReaderProxy.OnImageAvailableListener, MethodChannel.MethodCallHandler, AsyncFunction<Any?, Any?>, j.a_2<Any?, Any?>, Preview.SurfaceProvider, C1.g_2<Any?>, C1.f_2, C1.e_2<Any?>,
+) : CallbackToFutureAdapter.Resolver<Any?>, ImageReaderProxy.OnImageAvailableListener, MethodChannel.MethodCallHandler, AsyncFunction<Any?, Any?>, androidx.arch.core.util.Function<Any?, Any?>, Preview.SurfaceProvider, OnSuccessListener<Any?>, OnFailureListener, OnCompleteListener<Any?>,
     ZoomSuggestionOptions.ZoomCallback, BasicMessageChannel.Reply<Any?> {
 
-    constructor(scanner: k2.q_2, producer: TextureRegistry.SurfaceProducer) : this(13, producer)
+    constructor(scanner: MobileScanner, producer: TextureRegistry.SurfaceProducer) : this(13, producer)
 
     /**
-     * Kind 14 is the success listener built in e(). Every other kind expects a k2.i_2 target, so a
-     * wrong kind fails with ClassCastException.
+     * Kind 14 is the success listener built in e(). Every other kind expects a SuccessHandler
+     * target, so a wrong kind fails with ClassCastException.
      */
-    override fun a(result: Any?) {
+    override fun onSuccess(result: Any?) {
         when (kind) {
             14 -> {
-                (target as k2.j_2).f(result)
+                (target as ScanSuccessHandler).onSuccess(result)
                 return
             }
             else -> {
-                (target as k2.i_2).f(result)
+                (target as SuccessHandler).onSuccess(result)
                 return
             }
         }
@@ -110,7 +123,7 @@ class CallbackDispatcher(
         return (target as Function1<Any?, Any?>).invoke(input) as ListenableFuture<Any?>
     }
 
-    override fun b(completer: a0.i_2<Any?>): Any? {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         when (kind) {
             // Shutdown first disables and clears the listener holder under its own lock. It then
             // resets mRotation to -1 before the cameras are touched.
@@ -138,7 +151,7 @@ class CallbackDispatcher(
                         if (deinitFuture == null) {
                             // The deinit future is created only once. Its kind 5 body stores the
                             // completer that the per-camera release callbacks later complete.
-                            deinitFuture = n4.a(CallbackDispatcher(5, repo))
+                            deinitFuture = CallbackToFutureAdapter.getFuture(CallbackDispatcher(5, repo))
                             repo.mDeinitFuture = deinitFuture
                         }
                         // The cameras are copied into mReleasingCameras before any release starts. mCameras is cleared
@@ -285,65 +298,65 @@ class CallbackDispatcher(
             }
             else -> {
                 val info = imageProxy.mImageInfo
-                val scanner = target as k2.q_2
+                val scanner = target as MobileScanner
                 val image = imageProxy.mImage.image
                 if (image == null) {
                     imageProxy.close()
                 } else {
-                    val speed = scanner.s
-                    val callbacks = scanner.d
-                    val normal = l2.c_2.NORMAL
+                    val speed = scanner.detectionSpeed
+                    val callbacks = scanner.mobileScannerErrorCallback
+                    val normal = DetectionSpeed.NORMAL
                     // In NORMAL mode only one frame is processed per timeout window. Frames
-                    // arriving while n is set are closed unprocessed.
-                    if (speed == normal && scanner.n) {
+                    // arriving while scannerTimeout is set are closed unprocessed.
+                    if (speed == normal && scanner.scannerTimeout) {
                         imageProxy.close()
                     } else {
                         if (speed == normal) {
-                            scanner.n = true
+                            scanner.scannerTimeout = true
                             // Allow the next frame once the detection timeout has passed.
-                            Handler(Looper.getMainLooper()).postDelayed(CallbackTask(17, scanner, null), scanner.t)
+                            Handler(Looper.getMainLooper()).postDelayed(CallbackTask(17, scanner, null), scanner.detectionTimeout)
                         }
                         val bitmapRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
                         val closed = AtomicBoolean(false)
                         val inputImage = try {
-                            // When r is set, the frame is copied through Z4.a. The source bitmap
-                            // is recycled in finally even if the copy throws.
-                            if (scanner.r) {
-                                val bitmap = x1.c0_2.a(imageProxy)
+                            // When invertImage is set, the frame is copied through MobileScanner.invertBitmapColors.
+                            // The source bitmap is recycled in finally even if the copy throws.
+                            if (scanner.invertImage) {
+                                val bitmap = ImageProxyConverter.toBitmap(imageProxy)
                                 try {
-                                    bitmapRef.element = Z4.a(bitmap)
+                                    bitmapRef.element = MobileScanner.invertBitmapColors(bitmap)
                                 } finally {
                                     bitmap.recycle()
                                 }
                                 InputImage.fromBitmap(bitmapRef.element as Bitmap, info.rotationDegrees)
                             } else {
-                                scanner.g.e(image, info.rotationDegrees) as InputImage
+                                scanner.imageConverter.fromMediaImage(image, info.rotationDegrees) as InputImage
                             }
                         } catch (e: Exception) {
                             // The same closed flag and bitmap holder go to every cleanup path:
                             // synchronous errors, failure, completion and a missing scanner.
-                            k2.q_2.a(closed, bitmapRef, imageProxy)
+                            MobileScanner.releaseFrame(closed, bitmapRef, imageProxy)
                             val localizedMessage = e.localizedMessage
                             callbacks.invoke(localizedMessage ?: e.toString())
                             return
                         }
-                        val barcodeScanner = scanner.l
+                        val barcodeScanner = scanner.scanner
                         // Without a barcode scanner the frame is released and nothing is reported.
                         if (barcodeScanner == null) {
-                            k2.q_2.a(closed, bitmapRef, imageProxy)
+                            MobileScanner.releaseFrame(closed, bitmapRef, imageProxy)
                         } else {
                             try {
                                 val task = barcodeScanner.process(inputImage)
-                                val onSuccess = CallbackDispatcher(14, k2.j_2(scanner, imageProxy, inputImage, closed, bitmapRef))
-                                val pending = task as C1.p_2<Any?>
-                                val executor = C1.l_2.a
-                                pending.d(executor, onSuccess)
-                                pending.c(executor, k2.k(scanner, closed, bitmapRef, imageProxy))
+                                val onSuccess = CallbackDispatcher(14, ScanSuccessHandler(scanner, imageProxy, inputImage, closed, bitmapRef))
+                                val pending = task as TaskImpl<Any?>
+                                val executor = TaskExecutors.MAIN_THREAD
+                                pending.addOnSuccessListener(executor, onSuccess)
+                                pending.addOnFailureListener(executor, ScanFailureHandler(scanner, closed, bitmapRef, imageProxy))
                                 // The completion listener runs after both success and failure, so
                                 // the frame is released on either outcome.
-                                pending.a(executor) { k2.q_2.a(closed, bitmapRef, imageProxy) }
+                                pending.addOnCompleteListener(executor) { MobileScanner.releaseFrame(closed, bitmapRef, imageProxy) }
                             } catch (e: Exception) {
-                                k2.q_2.a(closed, bitmapRef, imageProxy)
+                                MobileScanner.releaseFrame(closed, bitmapRef, imageProxy)
                                 val localizedMessage = e.localizedMessage
                                 callbacks.invoke(localizedMessage ?: e.toString())
                             }
@@ -370,7 +383,7 @@ class CallbackDispatcher(
         (wrapper.target as KeyboardManager.Responder.OnKeyEventHandledCallback).onKeyEventHandled(handled)
     }
 
-    override fun onComplete(task: C1.j_2<Any?>) {
+    override fun onComplete(task: Task<Any?>) {
         val scanner = target as BarcodeScanner
         scanner.close()
     }
@@ -688,19 +701,19 @@ class CallbackDispatcher(
     }
 
     override fun setZoom(zoomRatio: Float): Boolean {
-        val plugin = target as k2.w_2
+        val plugin = target as MobileScannerPlugin
         try {
-            val scanner = plugin.c0_3!!
+            val scanner = plugin.mobileScanner!!
             val ratio = zoomRatio.toDouble()
             // Without a camera the zoom is refused with false. A camera without a zoom control
             // still returns true.
-            val camera = scanner.i ?: throw k2.C_2()
+            val camera = scanner.camera ?: throw NoCamera()
             val control = camera.cameraControlInternal
             if (control != null) {
                 (control as CameraControlInternal).setZoomRatio(ratio.toFloat())
             }
             return true
-        } catch (e: k2.C_2) {
+        } catch (e: NoCamera) {
             return false
         }
     }

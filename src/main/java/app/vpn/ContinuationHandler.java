@@ -5,6 +5,8 @@ import androidx.camera.core.UseCase;
 import androidx.camera.core.impl.CameraInfoInternal;
 import androidx.camera.core.internal.CameraUseCaseAdapter;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
 import io.flutter.plugin.common.MethodChannel;
 import io.selrarix.client.MainActivity;
 
@@ -93,19 +95,19 @@ public final class ContinuationHandler implements Function1 {
                 }
             case 4:
                 {
-                    a0.i_2 completer = (a0.i_2) first;
+                    CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) first;
                     Deferred job = (Deferred) second;
                     Throwable e = (Throwable) o;
-                    // Cancellation maps to b, other errors to c, success to a with the job's
-                    // result.
+                    // Cancellation maps to setCancelled, other errors to setException, success to
+                    // set with the job's result.
                     if (e != null) {
                         if (e instanceof CancellationException) {
-                            completer.b();
+                            completer.setCancelled();
                         } else {
-                            completer.c(e);
+                            completer.setException(e);
                         }
                     } else {
-                        completer.a(job.getCompleted());
+                        completer.set(job.getCompleted());
                     }
                     return Unit.INSTANCE;
                 }

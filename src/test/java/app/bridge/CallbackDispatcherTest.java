@@ -17,11 +17,20 @@ import androidx.camera.core.impl.CameraControlInternal;
 import androidx.camera.core.impl.CameraInternal;
 import androidx.camera.core.impl.CameraRepository;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskImpl;
+
 import com.google.common.util.concurrent.ListenableFuture;
 
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.common.InputImage;
 import io.flutter.embedding.android.KeyboardManager;
+
+import dev.steenbakker.mobile_scanner.MobileScanner;
+import dev.steenbakker.mobile_scanner.MobileScannerPlugin;
+import dev.steenbakker.mobile_scanner.objects.DetectionSpeed;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CallbackDispatcherTest {
     private int closes;
-    private C1.p_2<Object> task;
+    private TaskImpl<Object> task;
     private final List<Object> reports = new ArrayList<>();
 
     private SettableImageProxy frame() {
@@ -61,16 +70,16 @@ public class CallbackDispatcherTest {
         return new SettableImageProxy(proxy, () -> 90);
     }
 
-    private k2.q_2 scanner(boolean convertFails) {
-        k2.q_2 scanner = new k2.q_2();
-        scanner.g = (image, rotation) -> {
+    private MobileScanner scanner(boolean convertFails) {
+        MobileScanner scanner = new MobileScanner();
+        scanner.imageConverter = (image, rotation) -> {
             if (convertFails) throw new IllegalStateException("bad frame");
             return InputImage.fromBitmap(null, rotation);
         };
-        scanner.c = result -> { reports.add(result); return Unit.INSTANCE; };
-        scanner.d = message -> { reports.add(message); return Unit.INSTANCE; };
-        scanner.l = new BarcodeScanner() {
-            public C1.j_2<Object> process(InputImage image) { return task = new C1.p_2<>(); }
+        scanner.mobileScannerCallback = result -> { reports.add(result); return Unit.INSTANCE; };
+        scanner.mobileScannerErrorCallback = message -> { reports.add(message); return Unit.INSTANCE; };
+        scanner.scanner = new BarcodeScanner() {
+            public Task<Object> process(InputImage image) { return task = new TaskImpl<>(); }
             public void close() {}
         };
         return scanner;
@@ -96,18 +105,18 @@ public class CallbackDispatcherTest {
 
     @Test
     public void normalSpeedScansOneFramePerTimeout() {
-        k2.q_2 scanner = scanner(false);
-        scanner.s = l2.c_2.NORMAL;
-        scanner.t = 500;
+        MobileScanner scanner = scanner(false);
+        scanner.detectionSpeed = DetectionSpeed.NORMAL;
+        scanner.detectionTimeout = 500;
         CallbackDispatcher analyzer = new CallbackDispatcher(0, scanner);
         analyzer.e(frame());
-        C1.p_2<Object> first = task;
+        TaskImpl<Object> first = task;
         analyzer.e(frame());
         // The second frame arrives inside the window: closed without a scan.
         assertEquals(1, closes);
-        assertTrue(first == task && scanner.n);
+        assertTrue(first == task && scanner.scannerTimeout);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertFalse(scanner.n);
+        assertFalse(scanner.scannerTimeout);
         analyzer.e(frame());
         assertTrue(first != task);
     }
@@ -115,11 +124,11 @@ public class CallbackDispatcherTest {
     @Test
     public void cameraShutdownCompletesAfterEveryCameraIsReleased() {
         CameraRepository repo = new CameraRepository();
-        List<a0.i_2<Object>> releases = new ArrayList<>();
+        List<CallbackToFutureAdapter.Completer<Object>> releases = new ArrayList<>();
         for (String id : new String[] {"0", "1"}) {
             repo.mCameras.put(id, new CameraInternal() {
                 public ListenableFuture<Object> release() {
-                    a0.i_2<Object> released = new a0.i_2<>();
+                    CallbackToFutureAdapter.Completer<Object> released = new CallbackToFutureAdapter.Completer<>();
                     releases.add(released);
                     return released;
                 }
@@ -131,26 +140,26 @@ public class CallbackDispatcherTest {
         });
         holder.mRotation = 90;
         CameraX cameraX = new CameraX(LazyKt.lazyOf(holder), repo, Runnable::run);
-        a0.i_2<Object> done = new a0.i_2<>();
-        assertEquals("CameraX shutdownInternal", new CallbackDispatcher(0, cameraX).b(done));
+        CallbackToFutureAdapter.Completer<Object> done = new CallbackToFutureAdapter.Completer<>();
+        assertEquals("CameraX shutdownInternal", new CallbackDispatcher(0, cameraX).attachCompleter(done));
         assertTrue(holder.mRotation == -1 && repo.mCameras.isEmpty());
-        releases.get(0).a(null);
+        releases.get(0).set(null);
         assertFalse(done.isDone());
-        releases.get(1).a(null);
+        releases.get(1).set(null);
         assertTrue(done.isDone() && repo.mDeinitFuture == null);
         // With no open cameras the shutdown completes at once.
-        a0.i_2<Object> again = new a0.i_2<>();
-        new CallbackDispatcher(0, cameraX).b(again);
+        CallbackToFutureAdapter.Completer<Object> again = new CallbackToFutureAdapter.Completer<>();
+        new CallbackDispatcher(0, cameraX).attachCompleter(again);
         assertTrue(again.isDone());
     }
 
     @Test
     public void setZoomNeedsACamera() {
-        k2.w_2 plugin = new k2.w_2();
-        plugin.c0_3 = new k2.q_2();
+        MobileScannerPlugin plugin = new MobileScannerPlugin();
+        plugin.mobileScanner = new MobileScanner();
         assertFalse(new CallbackDispatcher(0, plugin).setZoom(2f));
         float[] zoom = {0f};
-        plugin.c0_3.i = new CameraInternal() {
+        plugin.mobileScanner.camera = new CameraInternal() {
             public ListenableFuture<Object> release() { return null; }
             public CameraControlInternal getCameraControlInternal() { return ratio -> zoom[0] = ratio; }
         };
@@ -160,7 +169,7 @@ public class CallbackDispatcherTest {
 
     @Test
     public void applyHandsBackTheTargetsFuture() {
-        a0.i_2<Object> future = new a0.i_2<>();
+        CallbackToFutureAdapter.Completer<Object> future = new CallbackToFutureAdapter.Completer<>();
         kotlin.jvm.functions.Function1<Object, Object> target = input -> future;
         assertTrue(future == new CallbackDispatcher(0, target).apply("input"));
     }

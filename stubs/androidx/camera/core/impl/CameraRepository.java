@@ -13,5 +13,5 @@ public final class CameraRepository {
     /** Cameras being released. */
     public final Set<CameraInternal> mReleasingCameras = new HashSet<>();
     public com.google.common.util.concurrent.ListenableFuture<Object> mDeinitFuture;
-    public a0.i_2<Object> mDeinitCompleter;
+    public androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Object> mDeinitCompleter;
 }

@@ -3,6 +3,6 @@ package androidx.camera.core.processing;
 
 public final class SurfaceEdge {
     public static final class SettableSurface {
-        public a0.i_2<Object> mCompleter;
+        public androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Object> mCompleter;
     }
 }

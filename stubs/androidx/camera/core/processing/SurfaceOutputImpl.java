@@ -2,5 +2,5 @@
 package androidx.camera.core.processing;
 
 public final class SurfaceOutputImpl {
-    public a0.i_2<Object> mCloseFutureCompleter;
+    public androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Object> mCloseFutureCompleter;
 }

@@ -7,10 +7,10 @@ import kotlinx.coroutines.CoroutineScope
 
 class PipeCameraPresenceFetch(
     private val session: PipeCameraPresenceSource,
-    private val completer: a0.i_2<Any?>,
+    private val completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        completer.a(null)
+        completer.set(null)
     }
 }

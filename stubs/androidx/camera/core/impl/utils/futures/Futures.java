@@ -7,16 +7,16 @@ import java.util.concurrent.Executor;
 
 public final class Futures {
     /** Hands the future's outcome to the completer once the future is done. */
-    public static void propagateTransform(boolean propagateCancel, com.google.common.util.concurrent.ListenableFuture<?> future, a0.i_2<Object> completer, Executor executor) {
+    public static void propagateTransform(boolean propagateCancel, com.google.common.util.concurrent.ListenableFuture<?> future, androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Object> completer, Executor executor) {
         future.addListener(() -> {
             try {
-                completer.a(future.get());
+                completer.set(future.get());
             } catch (CancellationException e) {
-                completer.b();
+                completer.setCancelled();
             } catch (ExecutionException e) {
-                completer.c(e.getCause());
+                completer.setException(e.getCause());
             } catch (InterruptedException e) {
-                completer.c(e);
+                completer.setException(e);
             }
         }, executor);
     }

@@ -6,8 +6,8 @@ public final class ImmediateFuture {
     public static final com.google.common.util.concurrent.ListenableFuture<Object> NULL_FUTURE;
 
     static {
-        a0.i_2<Object> future = new a0.i_2<>();
-        future.a((Object) null);
+        androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Object> future = new androidx.concurrent.futures.CallbackToFutureAdapter.Completer<>();
+        future.set((Object) null);
         NULL_FUTURE = future;
     }
 }

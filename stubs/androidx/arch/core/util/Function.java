@@ -1,6 +1,6 @@
 // Stand-in for androidx.arch.core's Function: not the real library.
-package j;
+package androidx.arch.core.util;
 
-public interface a_2<I, O> {
+public interface Function<I, O> {
     O apply(I input);
 }

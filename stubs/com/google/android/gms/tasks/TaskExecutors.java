@@ -1,12 +1,11 @@
 // Stand-in for Play services' TaskExecutors: not the real library.
-package C1;
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-public final class l_2 {
-    /** MAIN_THREAD */
-    public static final Executor a = new Handler(Looper.getMainLooper())::post;
+public final class TaskExecutors {
+    public static final Executor MAIN_THREAD = new Handler(Looper.getMainLooper())::post;
 }

@@ -1,29 +1,27 @@
-// Stand-in for Play services' Task implementation: not the real library. Listeners run on their
-// executors once the task is completed with setResult or setException, in the order they were added.
-package C1;
+// Stand-in for Play services' Task implementation, the task a TaskCompletionSource completes: not the
+// real library. Listeners run on their executors once the task is completed with setResult or
+// setException, in the order they were added.
+package com.google.android.gms.tasks;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public final class p_2<T> extends j_2<T> {
+public final class TaskImpl<T> extends Task<T> {
     private final List<Runnable> listeners = new ArrayList<>();
     private boolean complete;
     private T result;
     private Exception exception;
 
-    /** addOnSuccessListener */
-    public synchronized p_2<T> d(Executor executor, g_2<? super T> listener) {
-        return add(() -> { if (exception == null) executor.execute(() -> listener.a(result)); });
+    public synchronized TaskImpl<T> addOnSuccessListener(Executor executor, OnSuccessListener<? super T> listener) {
+        return add(() -> { if (exception == null) executor.execute(() -> listener.onSuccess(result)); });
     }
 
-    /** addOnFailureListener */
-    public synchronized p_2<T> c(Executor executor, f_2 listener) {
+    public synchronized TaskImpl<T> addOnFailureListener(Executor executor, OnFailureListener listener) {
         return add(() -> { if (exception != null) executor.execute(() -> listener.onFailure(exception)); });
     }
 
-    /** addOnCompleteListener */
-    public synchronized p_2<T> a(Executor executor, e_2<T> listener) {
+    public synchronized TaskImpl<T> addOnCompleteListener(Executor executor, OnCompleteListener<T> listener) {
         return add(() -> executor.execute(() -> listener.onComplete(this)));
     }
 
@@ -37,7 +35,7 @@ public final class p_2<T> extends j_2<T> {
         finish();
     }
 
-    private p_2<T> add(Runnable listener) {
+    private TaskImpl<T> add(Runnable listener) {
         if (complete) {
             listener.run();
         } else {
