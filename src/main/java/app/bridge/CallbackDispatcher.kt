@@ -82,6 +82,7 @@ import dev.steenbakker.mobile_scanner.NoCamera
 import dev.steenbakker.mobile_scanner.ScanFailureHandler
 import dev.steenbakker.mobile_scanner.ScanSuccessHandler
 import dev.steenbakker.mobile_scanner.SuccessHandler
+import dev.steenbakker.mobile_scanner.SurfaceProducerCallback
 import dev.steenbakker.mobile_scanner.objects.DetectionSpeed
 import dev.steenbakker.mobile_scanner.utils.ImageProxyConverter
 
@@ -115,7 +116,8 @@ class CallbackDispatcher(
 
     // Serves both the async and the plain function interface; the wrapped target decides which body runs.
     override fun apply(input: Any?): ListenableFuture<Any?>? {
-        // The target's type picks the branch here, not kind. The TransformFunction path always returns null.
+        // The target's type picks the branch here, not kind. The TransformFunction path always
+        // returns null.
         if (target is TransformFunction) {
             target.apply(input) as Void?
             return null
@@ -139,8 +141,8 @@ class CallbackDispatcher(
                     }
                 }
                 val repo = controller.mCameraRepository
-                // This is the same lock under which kind 5 stores the completer in repo.mDeinitCompleter. That
-                // keeps the deinit future and its completer paired.
+                // This is the same lock under which kind 5 stores the completer in
+                // repo.mDeinitCompleter. That keeps the deinit future and its completer paired.
                 val future = synchronized(repo.mCamerasLock) {
                     if (repo.mCameras.isEmpty()) {
                         // With no open cameras, any existing deinit future is reused. If there is
@@ -154,8 +156,8 @@ class CallbackDispatcher(
                             deinitFuture = CallbackToFutureAdapter.getFuture(CallbackDispatcher(5, repo))
                             repo.mDeinitFuture = deinitFuture
                         }
-                        // The cameras are copied into mReleasingCameras before any release starts. mCameras is cleared
-                        // only after every release has been started.
+                        // The cameras are copied into mReleasingCameras before any release starts.
+                        // mCameras is cleared only after every release has been started.
                         repo.mReleasingCameras.addAll(repo.mCameras.values)
                         for (cam in repo.mCameras.values as Collection<CameraInternal>) {
                             cam.release().addListener(CallbackTask(8, repo, cam), CameraXExecutors.directExecutor())
@@ -209,7 +211,8 @@ class CallbackDispatcher(
             2 -> {
                 val imageReader = target as MetadataImageReader
                 // The counter is raised under mLock before the image is handed on, so readers of
-                // mUnAcquiredAvailableImageCount under that lock never see a delivered frame uncounted.
+                // mUnAcquiredAvailableImageCount under that lock never see a delivered frame
+                // uncounted.
                 synchronized(imageReader.mLock) {
                     imageReader.mUnAcquiredAvailableImageCount++
                 }
@@ -268,7 +271,8 @@ class CallbackDispatcher(
                         }
                     }
                 } catch (e: IllegalStateException) {
-                    // Acquire failures are only logged, and only when Logger.isDebugEnabled() is true.
+                    // Acquire failures are only logged, and only when Logger.isDebugEnabled() is
+                    // true.
                     if (Logger.isDebugEnabled()) {
                         Log.e("CXCP", "Failed to acquire latest image")
                     }
@@ -282,7 +286,7 @@ class CallbackDispatcher(
         val producer = target as TextureRegistry.SurfaceProducer
         // The producer is sized to the request's resolution before its surface is read and handed
         // to the request.
-        producer.setCallback(b1.h_2(17, request))
+        producer.setCallback(SurfaceProducerCallback(17, request))
         val size = request.mResolution
         producer.setSize(size.width, size.height)
         val surface = producer.surface
@@ -319,8 +323,9 @@ class CallbackDispatcher(
                         val bitmapRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
                         val closed = AtomicBoolean(false)
                         val inputImage = try {
-                            // When invertImage is set, the frame is copied through MobileScanner.invertBitmapColors.
-                            // The source bitmap is recycled in finally even if the copy throws.
+                            // When invertImage is set, the frame is copied through
+                            // MobileScanner.invertBitmapColors. The source bitmap is recycled in
+                            // finally even if the copy throws.
                             if (scanner.invertImage) {
                                 val bitmap = ImageProxyConverter.toBitmap(imageProxy)
                                 try {
@@ -571,7 +576,7 @@ class CallbackDispatcher(
                         intent.putExtra("commandEpoch", command.epoch)
                         // From API 26 a service started from the app must go through
                         // startForegroundService.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             activity.startForegroundService(intent)
                         } else {
                             activity.startService(intent)
@@ -643,7 +648,7 @@ class CallbackDispatcher(
                     "addTile" -> {
                         // Adding a tile from the app needs API 33. Older devices, a missing
                         // StatusBarManager and any failure all answer "manual".
-                        if (Build.VERSION.SDK_INT < 33) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                             result.success("manual")
                             return
                         }

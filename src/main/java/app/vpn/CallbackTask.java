@@ -72,7 +72,8 @@ public final class CallbackTask implements Runnable {
                 }
             case 3:
                 {
-                    // Kind 3 forwards a completed capture; target must also be a CaptureCallbackContainer.
+                    // Kind 3 forwards a completed capture; target must also be a
+                    // CaptureCallbackContainer.
                     CameraCaptureCallback callback = (CameraCaptureCallback) target;
                     CameraCaptureSession session = (CameraCaptureSession) first;
                     CaptureRequest request = (CaptureRequest) second;
