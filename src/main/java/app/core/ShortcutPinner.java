@@ -101,7 +101,7 @@ public abstract class ShortcutPinner {
 
         // Below API 25 the title and task description are still applied, but the result is
         // "unsupported".
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             ShortcutManager shortcutManager = activity.getSystemService(ShortcutManager.class);
             ShortcutHelper.touch();
 
@@ -137,7 +137,7 @@ public abstract class ShortcutPinner {
             }
             // Pin requests need API 26 and launcher support. With requestPin false nothing is
             // requested, and the result is "updated".
-            if (!requestPin || Build.VERSION.SDK_INT < 26 || !shortcutManager.isRequestPinShortcutSupported()) {
+            if (!requestPin || Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !shortcutManager.isRequestPinShortcutSupported()) {
                 return requestPin ? "unsupported" : "updated";
             }
             return NotificationHelper.requestPinShortcut(shortcutManager, build) ? "requested" : "failed";

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.TooltipCompatHandler;
 public abstract class ViewTooltips {
     public static void setTooltipText(View view, CharSequence tooltipText) {
         // From API 26 the call goes to TooltipCompat.Api26Impl, and none of the code below runs.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             TooltipCompat.Api26Impl.setTooltipText(view, tooltipText);
             return;
         }

@@ -33,10 +33,10 @@ public final class ConnectCallback implements MethodChannel.Result {
 
     public final void releaseAndRefresh() {
         RuntimeState runtimeState = VpnStateHolder.pendingState;
-        Long l2 = runtimeState.lastSeq;
+        Long lastSeq = runtimeState.lastSeq;
         // The pending generation is cleared only if it still matches, so a newer connect keeps its
         // marker.
-        if (l2 != null && l2.longValue() == this.generation) {
+        if (lastSeq != null && lastSeq.longValue() == this.generation) {
             runtimeState.lastSeq = null;
         }
         VpnStateHolder.scheduleUpdate();

@@ -9,7 +9,6 @@ import io.selrarix.client.SelraRixVpnService;
 
 import java.util.Comparator;
 import java.util.Iterator;
-import java.util.List;
 import java.util.NoSuchElementException;
 
 import androidx.camera.video.Quality;
@@ -43,17 +42,17 @@ public final class SortComparator implements Comparator {
                 // Prefer the active network, then validated networks.
                 Network network = (Network) obj;
                 Network network2 = (Network) obj2;
-                SelraRixVpnService selraRixVpnService = (SelraRixVpnService) this.target;
-                ConnectivityManager connectivity = selraRixVpnService.connectivityManager;
+                SelraRixVpnService service = (SelraRixVpnService) this.target;
+                ConnectivityManager connectivity = service.connectivityManager;
                 boolean active2 = Intrinsics.areEqual(network2, connectivity.getActiveNetwork());
-                NetworkCapabilities capabilities2 = selraRixVpnService.connectivityManager.getNetworkCapabilities(network2);
+                NetworkCapabilities capabilities2 = service.connectivityManager.getNetworkCapabilities(network2);
                 // Score from 0 to 3: being the active network adds 2 and being validated adds 1.
                 // An active unvalidated network (2) outranks a validated inactive one (1).
-                Integer numValueOf = Integer.valueOf((active2 ? 2 : 0) + (capabilities2 != null && capabilities2.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) ? 1 : 0));
-                boolean active = Intrinsics.areEqual(network, selraRixVpnService.connectivityManager.getActiveNetwork());
-                NetworkCapabilities capabilities = selraRixVpnService.connectivityManager.getNetworkCapabilities(network);
-                Integer numValueOf2 = Integer.valueOf((active ? 2 : 0) + (capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) ? 1 : 0));
-                return compareValues((Comparable) numValueOf, (Comparable) numValueOf2);
+                Integer secondScore = Integer.valueOf((active2 ? 2 : 0) + (capabilities2 != null && capabilities2.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) ? 1 : 0));
+                boolean active = Intrinsics.areEqual(network, service.connectivityManager.getActiveNetwork());
+                NetworkCapabilities capabilities = service.connectivityManager.getNetworkCapabilities(network);
+                Integer firstScore = Integer.valueOf((active ? 2 : 0) + (capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) ? 1 : 0));
+                return compareValues(secondScore, firstScore);
             case 1:
                 // Closeness of each ratio to the target ratio, 1.0 being equal.
                 Rational rational = (Rational) obj;
@@ -71,34 +70,34 @@ public final class SortComparator implements Comparator {
                 // The arguments are swapped, so the ratio closest to the target sorts first.
                 return Float.compare(secondCloseness, firstCloseness);
             default:
-                // Each QualityGroup ranks by the lowest index of its elements in h_2.qualities. An empty
-                // qualities list throws NoSuchElementException, and an element missing from h_2.qualities
-                // gives -1, which ranks ahead of any found element.
+                // Each QualityGroup ranks by the lowest index of its elements in order.qualities. An
+                // empty qualities list throws NoSuchElementException, and an element missing from
+                // order.qualities gives -1, which ranks ahead of any found element.
                 Iterator it = ((QualityGroup) obj).qualities.iterator();
                 if (!it.hasNext()) {
                     throw new NoSuchElementException();
                 }
                 Quality first = (Quality) it.next();
-                QualityOrder h_2 = (QualityOrder) this.target;
-                Integer numValueOf3 = Integer.valueOf(((List) h_2.qualities).indexOf(first));
+                QualityOrder order = (QualityOrder) this.target;
+                Integer firstRank = Integer.valueOf(order.qualities.indexOf(first));
                 while (it.hasNext()) {
-                    Integer numValueOf4 = Integer.valueOf(((List) h_2.qualities).indexOf((Quality) it.next()));
-                    if (numValueOf3.compareTo(numValueOf4) > 0) {
-                        numValueOf3 = numValueOf4;
+                    Integer rank = Integer.valueOf(order.qualities.indexOf(it.next()));
+                    if (firstRank.compareTo(rank) > 0) {
+                        firstRank = rank;
                     }
                 }
                 Iterator it2 = ((QualityGroup) obj2).qualities.iterator();
                 if (!it2.hasNext()) {
                     throw new NoSuchElementException();
                 }
-                Integer numValueOf5 = Integer.valueOf(((List) h_2.qualities).indexOf((Quality) it2.next()));
+                Integer secondRank = Integer.valueOf(order.qualities.indexOf(it2.next()));
                 while (it2.hasNext()) {
-                    Integer numValueOf6 = Integer.valueOf(((List) h_2.qualities).indexOf((Quality) it2.next()));
-                    if (numValueOf5.compareTo(numValueOf6) > 0) {
-                        numValueOf5 = numValueOf6;
+                    Integer rank = Integer.valueOf(order.qualities.indexOf(it2.next()));
+                    if (secondRank.compareTo(rank) > 0) {
+                        secondRank = rank;
                     }
                 }
-                return compareValues(numValueOf3, numValueOf5);
+                return compareValues(firstRank, secondRank);
         }
     }
 }

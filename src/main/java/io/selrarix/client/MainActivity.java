@@ -46,12 +46,11 @@ public final class MainActivity extends FlutterActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the result for request code 701 is handled; -1 is Activity.RESULT_OK, so "granted"
-        // is true only on RESULT_OK.
+        // Only the result for request code 701 is handled; "granted" is true only on RESULT_OK.
         if (requestCode == 701) {
             MethodChannel.Result result = pendingResult;
             if (result != null) {
-                result.success(MapsKt.mapOf(new Pair("granted", resultCode == -1)));
+                result.success(MapsKt.mapOf(new Pair("granted", resultCode == RESULT_OK)));
             }
             // Cleared even when no result was waiting, so a later result can never reach an old
             // caller.

@@ -144,7 +144,7 @@ public final class SelraRixVpnService extends VpnService {
             NetworkCapabilities capabilities = connectivityManager2.getNetworkCapabilities(network);
             // Capabilities 12 and 15 are NET_CAPABILITY_INTERNET and NET_CAPABILITY_NOT_VPN, which
             // keeps out VPN networks, this tunnel among them.
-            if (capabilities != null && capabilities.hasCapability(12) && capabilities.hasCapability(15)) {
+            if (capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)) {
                 validatedNetworks.add(network);
             }
         }
@@ -416,8 +416,8 @@ public final class SelraRixVpnService extends VpnService {
         NetworkChangeCallback callback = this.networkCallback;
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         // Same capability filter as in bindBestNetwork. The callback is unregistered in onDestroy.
-        builder.addCapability(12);
-        builder.addCapability(15);
+        builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        builder.addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN);
         NetworkRequest request = builder.build();
         connectivityManager.registerNetworkCallback(request, callback);
     }
@@ -503,10 +503,10 @@ public final class SelraRixVpnService extends VpnService {
                 command = commandSnapshot;
             }
         }
-        // 2 is START_NOT_STICKY. It is returned on every path, so the system does not recreate the
-        // service on its own.
+        // START_NOT_STICKY is returned on every path, so the system does not recreate the service on
+        // its own.
         if (!commandSlot.accept(command)) {
-            return 2;
+            return START_NOT_STICKY;
         }
         this.activeCommand = command;
         // A new accepted command always cancels any pending recovery retry.
@@ -538,19 +538,19 @@ public final class SelraRixVpnService extends VpnService {
                 ScheduledExecutorService ses = this.scheduler;
                 VpnTask task = new VpnTask(this, command, 4);
                 ses.execute(task);
-                return 2;
+                return START_NOT_STICKY;
             }
             String config = commandPlan.config;
             String revisionId = commandPlan.revision;
             ScheduledExecutorService ses2 = this.scheduler;
             VpnConnectTask task = new VpnConnectTask(this, command, config, revisionId, commandPlan);
             ses2.execute(task);
-            return 2;
+            return START_NOT_STICKY;
         }
         ScheduledExecutorService ses2 = this.scheduler;
         VpnTask task = new VpnTask(this, command, 3);
         ses2.execute(task);
-        return 2;
+        return START_NOT_STICKY;
     }
 
     // Rethrows checked exceptions (such as from close()) without declaring them.

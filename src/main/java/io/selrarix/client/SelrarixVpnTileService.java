@@ -64,10 +64,10 @@ public final class SelrarixVpnTileService extends TileService {
             return;
         }
         Pair currentState = VpnStatus.currentState();
-        String str = (String) currentState.getFirst();
+        String status = (String) currentState.getFirst();
         boolean serviceRunning = ((Boolean) currentState.getSecond()).booleanValue();
         RuntimeState runtimeState = VpnStateHolder.pendingState;
-        VpnState connectionState = ConnectionStateMapper.toConnectionState(str, serviceRunning, runtimeState.running || runtimeState.lastSeq != null);
+        VpnState connectionState = ConnectionStateMapper.toConnectionState(status, serviceRunning, runtimeState.running || runtimeState.lastSeq != null);
         Context localizedContext;
         // "system" follows the device locale; any other value is a language tag used only to
         // localize the state text.
@@ -81,9 +81,9 @@ public final class SelrarixVpnTileService extends TileService {
         Context context = this;
         // Maps the state's ordinal to cases 1 to 7; a state without a case throws instead of
         // showing a wrong label.
-        int i = VpnStateSwitchMap.$SwitchMap$app$vpn$VpnState[connectionState.ordinal()];
+        int stateCase = VpnStateSwitchMap.$SwitchMap$app$vpn$VpnState[connectionState.ordinal()];
         int labelRes;
-        switch (i) {
+        switch (stateCase) {
             case 1:
                 labelRes = 2131558462;
                 break;
@@ -132,12 +132,11 @@ public final class SelrarixVpnTileService extends TileService {
             icon = Icon.createWithResource(context, 2131165299);
         }
         qsTile.setIcon(icon);
-        // 2 = active, 1 = inactive, 0 = unavailable
-        int i2 = 0;
-        switch (i) {
+        int tileState = Tile.STATE_UNAVAILABLE;
+        switch (stateCase) {
             case 1:
             case 4:
-                i2 = 2;
+                tileState = Tile.STATE_ACTIVE;
                 break;
             case 2:
             case 3:
@@ -147,22 +146,22 @@ public final class SelrarixVpnTileService extends TileService {
                 // Case 5 is active only while the service runs; otherwise it falls through to case
                 // 7 and shows inactive.
                 if (serviceRunning) {
-                    i2 = 2;
+                    tileState = Tile.STATE_ACTIVE;
                     break;
                 }
             case 7:
-                i2 = 1;
+                tileState = Tile.STATE_INACTIVE;
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        qsTile.setState(i2);
+        qsTile.setState(tileState);
         // Subtitles exist from API 29 and state descriptions from API 30, so older devices get
         // only the content description.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             qsTile.setSubtitle(stateText);
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             qsTile.setStateDescription(stateText);
         }
         qsTile.setContentDescription("Tunnelbay - " + stateText);
@@ -175,10 +174,10 @@ public final class SelrarixVpnTileService extends TileService {
      */
     public final void toggleConnection() {
         Pair currentState = VpnStatus.currentState();
-        String str = (String) currentState.getFirst();
+        String status = (String) currentState.getFirst();
         boolean serviceRunning = ((Boolean) currentState.getSecond()).booleanValue();
         RuntimeState runtimeState = VpnStateHolder.pendingState;
-        VpnState connectionState = ConnectionStateMapper.toConnectionState(str, serviceRunning, runtimeState.running || runtimeState.lastSeq != null);
+        VpnState connectionState = ConnectionStateMapper.toConnectionState(status, serviceRunning, runtimeState.running || runtimeState.lastSeq != null);
         Context context = this;
         if (CollectionsKt.listOf(new VpnState[]{VpnState.CONNECTING, VpnState.STOPPING, VpnState.UNAVAILABLE}).contains(connectionState)) {
             return;
@@ -203,12 +202,12 @@ public final class SelrarixVpnTileService extends TileService {
                 }
             }
             if (needsActivity) {
-                Intent intent = new Intent(this, (Class<?>) MainActivity.class).setAction("io.selrarix.client.QUICK_SETTINGS").addFlags(872415232);
-                Intrinsics.checkNotNullExpressionValue(intent, "addFlags(...)");
+                Intent intent = new Intent(this, MainActivity.class).setAction("io.selrarix.client.QUICK_SETTINGS")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 try {
                     // From API 34 the tile has to launch the activity through a PendingIntent.
-                    if (Build.VERSION.SDK_INT >= 34) {
-                        startActivityAndCollapse(PendingIntent.getActivity(context, 704, intent, 201326592));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                        startActivityAndCollapse(PendingIntent.getActivity(context, 704, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                     } else {
                         startActivityAndCollapse(intent);
                     }
@@ -239,7 +238,7 @@ public final class SelrarixVpnTileService extends TileService {
                 Intent disconnectIntent = new Intent(this, (Class<?>) SelraRixVpnService.class).setAction("selrarix.DISCONNECT").putExtra("generation", command.generation).putExtra("commandEpoch", command.epoch);
                 Intrinsics.checkNotNullExpressionValue(disconnectIntent, "putExtra(...)");
                 // From API 26 a background caller must start the service as a foreground service.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationHelper.startForegroundService(this, disconnectIntent);
                 } else {
                     startService(disconnectIntent);
