@@ -98,7 +98,7 @@ class CallbackDispatcher(
     constructor(scanner: MobileScanner, producer: TextureRegistry.SurfaceProducer) : this(13, producer)
 
     /**
-     * Kind 14 is the success listener built in e(). Every other kind expects a SuccessHandler
+     * Kind 14 is the success listener built in analyze(). Every other kind expects a SuccessHandler
      * target, so a wrong kind fails with ClassCastException.
      */
     override fun onSuccess(result: Any?) {
@@ -294,10 +294,10 @@ class CallbackDispatcher(
         request.provideSurface(surface, Executors.newSingleThreadExecutor(), SurfaceRequestResultConsumer(3, surface))
     }
 
-    fun e(imageProxy: SettableImageProxy) {
+    fun analyze(imageProxy: SettableImageProxy) {
         when (kind) {
             1 -> {
-                (target as CallbackDispatcher).e(imageProxy)
+                (target as CallbackDispatcher).analyze(imageProxy)
                 return
             }
             else -> {

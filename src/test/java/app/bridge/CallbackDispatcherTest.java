@@ -91,7 +91,7 @@ public class CallbackDispatcherTest {
         for (String outcome : outcomes) {
             closes = 0;
             reports.clear();
-            new CallbackDispatcher(0, scanner(outcome.equals("bad frame"))).e(frame());
+            new CallbackDispatcher(0, scanner(outcome.equals("bad frame"))).analyze(frame());
             if (outcome.equals("codes")) {
                 task.setResult("codes");
             } else if (outcome.equals("scan failed")) {
@@ -109,15 +109,15 @@ public class CallbackDispatcherTest {
         scanner.detectionSpeed = DetectionSpeed.NORMAL;
         scanner.detectionTimeout = 500;
         CallbackDispatcher analyzer = new CallbackDispatcher(0, scanner);
-        analyzer.e(frame());
+        analyzer.analyze(frame());
         TaskImpl<Object> first = task;
-        analyzer.e(frame());
+        analyzer.analyze(frame());
         // The second frame arrives inside the window: closed without a scan.
         assertEquals(1, closes);
         assertTrue(first == task && scanner.scannerTimeout);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertFalse(scanner.scannerTimeout);
-        analyzer.e(frame());
+        analyzer.analyze(frame());
         assertTrue(first != task);
     }
 
