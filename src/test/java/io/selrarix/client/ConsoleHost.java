@@ -55,7 +55,8 @@ import org.robolectric.shadows.ShadowVpnService;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {io.selrarix.client.shadows.ShadowVpnServiceBuilder.class,
-        shadows.ShadowQsTileService.class, shadows.ShadowTileStatusBarManager.class})
+        io.selrarix.client.shadows.ShadowQsTileService.class,
+        io.selrarix.client.shadows.ShadowTileStatusBarManager.class})
 public class ConsoleHost {
     static final String VPN_CHANNEL = "selrarix/vpn";
     static final String TILE_CHANNEL = "selrarix/tile";

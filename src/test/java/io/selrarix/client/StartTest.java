@@ -22,7 +22,8 @@ import org.robolectric.annotation.Config;
 /** The Dart side's calls through the start's host, as a person would type them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {io.selrarix.client.shadows.ShadowVpnServiceBuilder.class,
-        shadows.ShadowQsTileService.class, shadows.ShadowTileStatusBarManager.class})
+        io.selrarix.client.shadows.ShadowQsTileService.class,
+        io.selrarix.client.shadows.ShadowTileStatusBarManager.class})
 public class StartTest {
     private ServerSocket proxy;
     private final ConsoleHost host = new ConsoleHost();

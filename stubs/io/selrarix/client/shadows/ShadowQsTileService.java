@@ -1,5 +1,5 @@
 // Stand-in for the system UI's side of TileService under Robolectric: not the real platform.
-package shadows;
+package io.selrarix.client.shadows;
 
 import android.app.PendingIntent;
 import android.service.quicksettings.TileService;

@@ -1,5 +1,5 @@
 // Stand-in for the system UI's add-tile dialog under Robolectric: not the real platform.
-package shadows;
+package io.selrarix.client.shadows;
 
 import android.app.StatusBarManager;
 import android.content.ComponentName;
