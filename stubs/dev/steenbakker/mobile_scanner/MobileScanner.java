@@ -3,6 +3,8 @@
 // plain copy.
 package dev.steenbakker.mobile_scanner;
 
+import androidx.camera.core.SettableImageProxy;
+import androidx.camera.core.impl.CameraInternal;
 import android.graphics.Bitmap;
 import android.media.Image;
 
@@ -34,10 +36,10 @@ public final class MobileScanner {
     public Converter imageConverter;
     public com.google.mlkit.vision.barcode.BarcodeScanner scanner;
     /** The bound camera. */
-    public androidx.camera.core.impl.CameraInternal camera;
+    public CameraInternal camera;
 
     /** Releases the frame and any converted bitmap once, however many paths call it. */
-    public static void releaseFrame(AtomicBoolean closed, Ref.ObjectRef<?> bitmapRef, androidx.camera.core.SettableImageProxy imageProxy) {
+    public static void releaseFrame(AtomicBoolean closed, Ref.ObjectRef<?> bitmapRef, SettableImageProxy imageProxy) {
         if (closed.compareAndSet(false, true)) {
             imageProxy.close();
             Object bitmap = bitmapRef.element;

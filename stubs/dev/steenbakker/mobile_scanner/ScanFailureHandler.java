@@ -1,6 +1,7 @@
 // Stand-in for mobile_scanner's scan failure handler: not the real library.
 package dev.steenbakker.mobile_scanner;
 
+import androidx.camera.core.SettableImageProxy;
 import com.google.android.gms.tasks.OnFailureListener;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -11,9 +12,9 @@ public final class ScanFailureHandler implements OnFailureListener {
     private final MobileScanner scanner;
     private final AtomicBoolean closed;
     private final Ref.ObjectRef<?> bitmapRef;
-    private final androidx.camera.core.SettableImageProxy imageProxy;
+    private final SettableImageProxy imageProxy;
 
-    public ScanFailureHandler(MobileScanner scanner, AtomicBoolean closed, Ref.ObjectRef<?> bitmapRef, androidx.camera.core.SettableImageProxy imageProxy) {
+    public ScanFailureHandler(MobileScanner scanner, AtomicBoolean closed, Ref.ObjectRef<?> bitmapRef, SettableImageProxy imageProxy) {
         this.scanner = scanner;
         this.closed = closed;
         this.bitmapRef = bitmapRef;

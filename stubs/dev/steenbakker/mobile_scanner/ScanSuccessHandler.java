@@ -1,6 +1,7 @@
 // Stand-in for mobile_scanner's scan success handler: not the real library.
 package dev.steenbakker.mobile_scanner;
 
+import androidx.camera.core.SettableImageProxy;
 import com.google.mlkit.vision.common.InputImage;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -10,7 +11,7 @@ import kotlin.jvm.internal.Ref;
 public final class ScanSuccessHandler {
     private final MobileScanner scanner;
 
-    public ScanSuccessHandler(MobileScanner scanner, androidx.camera.core.SettableImageProxy imageProxy, InputImage inputImage, AtomicBoolean closed, Ref.ObjectRef<?> bitmapRef) {
+    public ScanSuccessHandler(MobileScanner scanner, SettableImageProxy imageProxy, InputImage inputImage, AtomicBoolean closed, Ref.ObjectRef<?> bitmapRef) {
         this.scanner = scanner;
     }
 

@@ -1,8 +1,10 @@
 // Stand-in for CameraX's CameraInternal: not the real library.
 package androidx.camera.core.impl;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 public interface CameraInternal {
-    com.google.common.util.concurrent.ListenableFuture<Object> release();
+    ListenableFuture<Object> release();
 
     /** The camera control. */
     CameraControlInternal getCameraControlInternal();

@@ -1,6 +1,8 @@
 // Stand-in for CameraX's CameraRepository: not the real library.
 package androidx.camera.core.impl;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import com.google.common.util.concurrent.ListenableFuture;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -12,6 +14,6 @@ public final class CameraRepository {
     public final Map<String, CameraInternal> mCameras = new LinkedHashMap<>();
     /** Cameras being released. */
     public final Set<CameraInternal> mReleasingCameras = new HashSet<>();
-    public com.google.common.util.concurrent.ListenableFuture<Object> mDeinitFuture;
-    public androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Object> mDeinitCompleter;
+    public ListenableFuture<Object> mDeinitFuture;
+    public CallbackToFutureAdapter.Completer<Object> mDeinitCompleter;
 }

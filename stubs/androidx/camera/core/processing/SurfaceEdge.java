@@ -1,8 +1,10 @@
 // Stand-in for CameraX's SurfaceEdge.SettableSurface, a settable future: not the real library.
 package androidx.camera.core.processing;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
 public final class SurfaceEdge {
     public static final class SettableSurface {
-        public androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Object> mCompleter;
+        public CallbackToFutureAdapter.Completer<Object> mCompleter;
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for CameraX's SurfaceOutputImpl: not the real library.
 package androidx.camera.core.processing;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
 public final class SurfaceOutputImpl {
-    public androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Object> mCloseFutureCompleter;
+    public CallbackToFutureAdapter.Completer<Object> mCloseFutureCompleter;
 }

@@ -2,11 +2,12 @@
 // blank bitmap of the frame's size.
 package dev.steenbakker.mobile_scanner.utils;
 
+import androidx.camera.core.SettableImageProxy;
 import android.graphics.Bitmap;
 import android.media.Image;
 
 public final class ImageProxyConverter {
-    public static Bitmap toBitmap(androidx.camera.core.SettableImageProxy imageProxy) {
+    public static Bitmap toBitmap(SettableImageProxy imageProxy) {
         Image image = imageProxy.getImage();
         return Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
     }

@@ -1,6 +1,8 @@
 // Stand-in for CameraX's AsyncFunction: not the real library.
 package androidx.camera.core.impl.utils.futures;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 public interface AsyncFunction<I, O> {
-    com.google.common.util.concurrent.ListenableFuture<O> apply(I input);
+    ListenableFuture<O> apply(I input);
 }
