@@ -2,7 +2,6 @@ package registry;
 
 import app.codec.Descriptor;
 import app.di.ServiceContainer;
-
 import app.di.SwitchingProvider;
 
 import dagger.internal.DoubleCheck;
@@ -34,9 +33,6 @@ public final class Registry {
 
     /** The container's provider number id, built on the first get() and kept. */
     public static Provider create(ServiceContainer container, int id) {
-        DoubleCheck holder = new DoubleCheck();
-        holder.instance = DoubleCheck.UNINITIALIZED;
-        holder.provider = new SwitchingProvider(id, container);
-        return holder;
+        return DoubleCheck.provider(new SwitchingProvider(id, container));
     }
 }
